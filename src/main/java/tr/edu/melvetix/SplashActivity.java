@@ -59,6 +59,7 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 
 		// Crashlytics is set up first so that failures in the rest of onCreate are reported.
 		Fabric.with(this, new Crashlytics());
+		Thread.setDefaultUncaughtExceptionHandler(new tr.edu.melvetix.exeptionTest.ExceptionHandler(this));
 
 		Intent intent1 = new Intent(getApplicationContext(),
 				ServiceExample.class);

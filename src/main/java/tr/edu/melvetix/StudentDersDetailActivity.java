@@ -170,7 +170,7 @@ public class StudentDersDetailActivity extends AppCompatActivity {
         String kullaniciID = _sessionManager.getLoginData().getKullaniciID();
         String oturumNo = _sessionManager.getLoginData().getOturumNo();
         String aktifYil = _sessionManager.getAktifYil();
-        String aktifDonemID = _sessionManager.getAktifDonemID();
+        String aktifDonemID = "" + _sessionManager.getAktifDonemID();
         _toplamDersSaati=(TextView) findViewById(R.id.dersdetail_toplam_ders_saati_val);
         _toplamDevamsizlikSaati=(TextView) findViewById(R.id.dersdetail_toplam_devamsizlik_saati_val);
         _courses = new OgrenciDersNotDurum[0];

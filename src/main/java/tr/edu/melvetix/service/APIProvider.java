@@ -22,7 +22,7 @@ public class APIProvider {
             // Retrofit needs this base URL to end in "/" so that relative paths resolve beneath
             // it.
             _service =  new Retrofit.Builder()
-                    .baseUrl("https://mobile.campus.example/MobilService/api/Main/")
+                    .baseUrl(System.getProperty("melvetix.server", "https://mobile.campus.example") + "/MobilService/api/Main/")
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(new OkHttpClient())

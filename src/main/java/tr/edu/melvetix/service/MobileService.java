@@ -19,7 +19,7 @@ import tr.edu.melvetix.entity.EtkinlikRoot;
 //region MobileService
 public class MobileService {
 
-    private static final String BASE_URL = "https://www.campus.example";
+    private static final String BASE_URL = System.getProperty("melvetix.server", "https://www.campus.example");
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();

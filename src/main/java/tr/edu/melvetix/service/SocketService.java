@@ -82,7 +82,7 @@ public class SocketService {
      */
     public static String Action_Clicked_Send_ ="201";
 
-    public String myIp = "https://mobileapp.campus.example";
+    public String myIp = System.getProperty("melvetix.server", "https://mobileapp.campus.example");
 
     private SessionManager _sessionManager;
 

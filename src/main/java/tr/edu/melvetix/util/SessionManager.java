@@ -45,7 +45,7 @@ import tr.edu.melvetix.service.rest.ArelService;
 public class SessionManager {
 
 
-    private static final String BASE_URL = "https://mobilapp.university.example";
+    private static final String BASE_URL = System.getProperty("melvetix.server", "https://mobilapp.university.example");
     private static String PREFS_SESSION_MANAGER = "PREFS_SESSION_MANAGER";
     private static String PREFS_LOGIN_DATA = "PREFS_LOGIN_DATA";
     private static String PREFS_YIL_DONEM_DATA = "PREFS_YIL_DONEM_DATA";
@@ -521,7 +521,7 @@ public class SessionManager {
                     .client(httpClient.build())
                     .build();
 
-            _service = retrofit.create(ArelService.class);
+            _service = retrofit.create(tr.edu.melvetix.service.ArelService.class);
         }
         return _service;
     }

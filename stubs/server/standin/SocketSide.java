@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Socket.IO server (SocketService, port 3000): records the app's events, appends
+ * SendFeedbackSenderMessage to its feedback's thread, and sends the staff's replies
+ * ("FeedbackMessage") to the connected devices.
+ */
+package standin;
+
+import static standin.StandInServer.GSON;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class SocketSide {
+
+    private static SocketIOServer server;
+
+    static void start() {
+        Configuration configuration = new Configuration();
+        configuration.setHostname("127.0.0.1");
+        configuration.setPort(3000);
+        server = new SocketIOServer(configuration);
+        for (final String event : new String[] {"join", "new_user", "UserAction", "UserPage", "AddActionClick", "UserFeedback",
+                "UserMessageInfo", "SendFeedbackSenderMessage"}) {
+            server.addEventListener(event, Map.class, (client, payload, ack) -> {
+                if (event.equals("SendFeedbackSenderMessage")) {
+                    synchronized (StandInServer.LOCK) {
+                        Backend.senderMessage(payload);
+                    }
+                }
+                StandInServer.record("socket " + event + " " + GSON.toJson(payload));
+            });
+        }
+        server.start();
+    }
+
+    static void emit(String event, JsonObject message) {
+        server.getBroadcastOperations().sendEvent(event, GSON.fromJson(message, Map.class));
+    }
+}
