@@ -21,6 +21,7 @@ final class SocketSide {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(3000);
+        configuration.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(configuration);
         for (final String event : new String[] {"join", "new_user", "UserAction", "UserPage", "AddActionClick", "UserFeedback",
                 "UserMessageInfo", "SendFeedbackSenderMessage"}) {
