@@ -203,8 +203,8 @@ public class MainPageFragment extends Fragment {
         // then we can apply resize
         Picasso.with(mContext).load(mBanners[position].getMobil_resim()).resize(cachedWidth, cachedHeight).into(imageView);
       } else {
-        // otherwise resize to the container's current size
-        Picasso.with(mContext).load(mBanners[position].getMobil_resim()).resize(container.getWidth(), container.getHeight()).into(imageView);
+        // otherwise fit to the image view's size once it is laid out
+        Picasso.with(mContext).load(mBanners[position].getMobil_resim()).fit().into(imageView);
       }
 
 
