@@ -99,9 +99,8 @@ final class Backend {
             case "notification/send":
                 String sender = notificationKeys.get(f.get("NotificationKey"));
                 if (sender == null) return Reply.json(obj("success", "0"));
-                String text = f.get("notification_Tags").trim();
-                // A JSON array of tags, or tags separated by commas.
-                List<String> sentTags = text.startsWith("[") ? Arrays.asList(GSON.fromJson(text, String[].class)) : Arrays.asList(text.split("\\s*,\\s*"));
+                // The app's tag format, as in user/addtags: {"Dersler":[...]}.
+                List<String> sentTags = Arrays.asList(GSON.fromJson(new JsonParser().parse(f.get("notification_Tags")).getAsJsonObject().get("Dersler"), String[].class));
                 JsonObject n = obj("notification_id", notifications.size() + 1, "notification_title", f.get("Title"),
                         "notification_message", f.get("Message"), "notification_sender", sender, "notification_visible", "1",
                         "notification_Token", UUID.randomUUID().toString(), "notification_Tags", GSON.toJsonTree(sentTags));

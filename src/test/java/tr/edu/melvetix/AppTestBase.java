@@ -21,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.fragment.WebViewFragment;
 import tr.edu.melvetix.service.SocketService;
+import tr.edu.melvetix.util.RxBus;
 import tr.edu.melvetix.util.SessionManager;
 
 /**
@@ -39,15 +42,22 @@ public abstract class AppTestBase {
     public static final String OTHER_STUDENT = "o987654321", OTHER_STUDENT_PASSWORD = "can1234";
     public static final String LECTURER = "ayse.demir", LECTURER_PASSWORD = "ayse1234";
 
+    /** The crash handler the app installs outlives its application: each test starts with the JVM's own. */
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
     }
 
-    /** The app keeps singletons in static fields; a new Application gets them anew, as a new process would. */
+    /** The app keeps singletons in static fields and RxBus; a new Application gets them anew, as a new process would. */
     @Before
     public void freshProcess() throws Exception {
         StandInServer.reset();
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        Field bus = RxBus.class.getDeclaredField("_bus");
+        bus.setAccessible(true);
+        bus.set(RxBus.getDefault(), new SerializedSubject<>(PublishSubject.create()));
         setStatic(SessionManager.class, "_sessionManager", null);
         setStatic(MainPageFragment.class, "_instance", null);
         setStatic(WebViewFragment.class, "_webView", null);

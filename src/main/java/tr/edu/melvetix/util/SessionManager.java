@@ -519,6 +519,8 @@ public class SessionManager {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
+                    // Callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM.
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
 
             _service = retrofit.create(tr.edu.melvetix.service.ArelService.class);
