@@ -158,14 +158,14 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 							// The group number defaults to 0, and any parse failure below also
 							// leaves it at 0.
 							int grupNo = 0;
-							if (tempDersKodu.compareTo(".") != -1)
+							if (tempDersKodu.indexOf(".") != -1)
 								try{	
 								grupNo = Integer
 										.valueOf(ders
 												.getDersKodu()
 												.substring(
 														ders.getDersKodu()
-																.compareTo(".") + 2));
+																.indexOf(".") + 2));
 								}catch(Exception e){
 									grupNo=0;
 								}

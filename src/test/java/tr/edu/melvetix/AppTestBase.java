@@ -26,6 +26,7 @@ import rx.subjects.SerializedSubject;
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.fragment.WebViewFragment;
+import tr.edu.melvetix.service.ServiceExample;
 import tr.edu.melvetix.service.SocketService;
 import tr.edu.melvetix.util.RxBus;
 import tr.edu.melvetix.util.SessionManager;
@@ -63,6 +64,8 @@ public abstract class AppTestBase {
         setStatic(WebViewFragment.class, "_webView", null);
         if (SocketService.socket != null) SocketService.socket.disconnect();
         SocketService.socket = null;
+        ServiceExample.feedback_messaging = false;
+        ServiceExample.feedback_all_feedback = false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

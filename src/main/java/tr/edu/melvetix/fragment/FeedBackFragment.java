@@ -104,6 +104,10 @@ public class FeedBackFragment extends Fragment {
 
         Feedback_select_error = (TextView) view.findViewById(R.id.Feedback_select_error);
         Feedback_select_error.setVisibility(View.GONE);
+        FeedBack_info_ll = (ScrollView) view.findViewById(R.id.FeedBack_info_ll);
+        Feedback_info = (TextView) view.findViewById(R.id.Feedback_info);
+        Feedback_info_btn = (Button) view.findViewById(R.id.Feedback_info_btn);
+        Feedback_info_image = (ImageView) view.findViewById(R.id.Feedback_info_image);
 
         Send = (Button) view.findViewById(R.id.SendFeedBack);
         Send.setOnClickListener(new View.OnClickListener() {
@@ -384,6 +388,7 @@ public class FeedBackFragment extends Fragment {
                         new SocketService(getActivity(), getView().getContext()).UserFeedback(Active_Select, input_FullName_FeedBack.getText() + "", input_Aciklama_FeedBack.getText() + "", input_Mesaj_FeedBack.getText() + "", _sessionManager.isLoggedIn(), finalUserId, sdf.format(currentTime));
 
                     } else {
+                        FeedBack_info_ll.setVisibility(View.VISIBLE);
                         Feedback_info_btn.setText("Tekrar Gönder");
                         sendStatus = false;
                         Feedback_info_image.setImageResource(R.drawable.error_circle);

@@ -182,7 +182,7 @@ public class FeedBackMessageFragment extends Fragment {
 
 
                     DateFormat df = new DateFormat();
-                    String time = df.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+                    String time = df.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
 
                     FeedbackMessageInfoData feedbackMessageInfoData = new FeedbackMessageInfoData();
                     feedbackMessageInfoData.setFeedbackMessageSenderType("normal");

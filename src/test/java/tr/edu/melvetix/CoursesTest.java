@@ -1,0 +1,155 @@
+package tr.edu.melvetix;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+
+import standin.StandInServer;
+
+public class CoursesTest extends AppTestBase {
+
+    static final String EMPTY_STUDENT = "o246813579", EMPTY_STUDENT_PASSWORD = "deniz1234";
+
+    /**
+     * The app's event bus lives as long as the process, so a new process starts it without the last
+     * test's screens. The home page's banners are not needed here; they are held back, as banners
+     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
+     */
+    @Test
+    public void aStudentSeesTheActiveTermsCoursesByNameAndOpensOne() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        assertEquals(asList("MAT101.01 Analiz I", "BIL101.01 Programlamaya Giriş", "BIL203.01 Veri Yapıları"),
+                rows(list, R.id.courseCode, R.id.courseName));
+
+        click(list, 1);
+        DersDetailActivity detail = follow(DersDetailActivity.class);
+        waitFor(() -> "4".equals(text(detail, R.id.dersdetail_toplam_devamsizlik_saati_val)));
+        assertEquals("Programlamaya Giriş", text(detail, R.id.pageTitle));
+        assertEquals("56", text(detail, R.id.dersdetail_toplam_ders_saati_val));
+        assertEquals(asList("Vize: 88", "Ödev: 95"), rows((ViewGroup) detail.findViewById(R.id.arasinavlar)));
+        assertEquals("Yıl İçi Ortalaması 90", text(detail, R.id.dersdetail_yilici_ort) + " " + text(detail, R.id.dersdetail_yilici_ort_val));
+        assertEquals("Dr. Öğr. Üyesi Ayşe Demir ayse.demir@campus.example",
+                text(detail, R.id.akademik_unvan) + " " + text(detail, R.id.ad_soyad) + " " + text(detail, R.id.email));
+        ListView times = detail.findViewById(R.id.listView);
+        waitFor(() -> times.getAdapter() != null);
+        assertEquals(asList("Pazartesi 09 00 10 50 A-204", "Çarşamba 13 00 14 50 LAB-2"), rows(times, R.id.lst_day,
+                R.id.lst_starttime_part1, R.id.lst_starttime_part2, R.id.lst_endtime_part1, R.id.lst_endtime_part2, R.id.lst_classroom));
+    }
+
+    @Test
+    public void aLecturerOpensACourseItsStudentsAndOneStudentsRecord() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        List<String> courses = rows(list, R.id.courseCode);
+        assertEquals(3, courses.size());
+        assertEquals("BIL203.01", courses.get(2));
+
+        click(list, courses.indexOf("BIL101.01"));
+        OgretimUyesiDersDetailActivity detail = follow(OgretimUyesiDersDetailActivity.class);
+        assertEquals("1", text(detail, R.id.dersi_alan_ogrenci_sayisi));
+        assertEquals(asList("Pazartesi 09 A-204", "Çarşamba 13 LAB-2"), classTimes(detail));
+
+        tap(detail, R.id.ogrenci_listesi_button);
+        StudentListActivity students = follow(StudentListActivity.class);
+        ListView studentList = students.findViewById(R.id.listView);
+        waitFor(() -> studentList.getAdapter() != null && studentList.getAdapter().getCount() > 0);
+        assertEquals(asList("Elif Yıldız"), rows(studentList, R.id.studentName));
+
+        click(studentList, 0);
+        StudentDersDetailActivity record = follow(StudentDersDetailActivity.class);
+        waitFor(() -> "4".equals(text(record, R.id.dersdetail_toplam_devamsizlik_saati_val))
+                && ((ViewGroup) record.findViewById(R.id.arasinavlar)).getChildCount() > 0);
+        assertEquals("123456789 Elif Yıldız", text(record, R.id.ogrenci_no) + " " + text(record, R.id.ad_soyad));
+        assertEquals("56", text(record, R.id.dersdetail_toplam_ders_saati_val));
+        assertEquals(asList("Vize: 88", "Ödev: 95"), rows((ViewGroup) record.findViewById(R.id.arasinavlar)));
+        assertEquals("90", text(record, R.id.dersdetail_yilici_ort_val));
+    }
+
+    /** The course code's group number ("BIL101.02" → 2) picks that group's class times only. */
+    @Test
+    public void aLecturersCourseShowsTheClassTimesOfItsOwnGroup() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        click(list, rows(list, R.id.courseCode).indexOf("BIL101.02"));
+        OgretimUyesiDersDetailActivity detail = follow(OgretimUyesiDersDetailActivity.class);
+        assertEquals(asList("Salı 09 A-205", "Perşembe 15 LAB-2"), classTimes(detail));
+    }
+
+    @Test
+    public void aStudentWithNoCoursesThisTermSeesTheEmptyView() {
+        assertEmpty(startAppLoggedIn(EMPTY_STUDENT, EMPTY_STUDENT_PASSWORD), R.id.id_derslerim);
+    }
+
+    @Test
+    public void whenTheServerNoLongerKnowsTheSessionTheListIsEmpty() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        StandInServer.reset();
+        assertEmpty(main, R.id.id_derslerim);
+    }
+
+    static void assertEmpty(MainActivity main, int row) {
+        main.findViewById(row).performClick();
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView();
+        waitFor(() -> page.findViewById(R.id.derslerim_empty_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.listView).getVisibility());
+    }
+
+    /** Taps a drawer row and returns the list of the page it opens, once it has rows. */
+    static ListView openList(MainActivity main, int row) {
+        main.findViewById(row).performClick();
+        ListView list = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static List<String> classTimes(OgretimUyesiDersDetailActivity detail) {
+        ListView times = detail.findViewById(R.id.listView);
+        waitFor(() -> times.getAdapter() != null);
+        return rows(times, R.id.lst_day, R.id.lst_starttime_part1, R.id.lst_classroom);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Each row of the list as the texts of the given views, joined by spaces; rows without them are skipped. */
+    static List<String> rows(ListView list, int... ids) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row.findViewById(ids[0]) == null) continue;
+            StringBuilder line = new StringBuilder();
+            for (int id : ids) line.append(line.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    /** The grade rows: name and grade of each. */
+    static List<String> rows(ViewGroup grades) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grades.getChildCount(); i++) {
+            View row = grades.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.dersdetail_sinav_adi)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.dersdetail_sinav_notu)).getText());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,82 @@
+package tr.edu.melvetix;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT;
+import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT_PASSWORD;
+import static tr.edu.melvetix.CoursesTest.assertEmpty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+
+public class ScheduleTest extends AppTestBase {
+
+    /**
+     * The app's event bus lives as long as the process, so a new process starts it without the last
+     * test's screens. The home page's banners are not needed here; they are held back, as banners
+     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
+     */
+    @Test
+    public void aStudentsWeekStartsOnMondayByHourWithAHeaderPerDay() {
+        assertEquals(asList("# Pazartesi", "BIL101.01 09:00", "MAT101.01 13:00", "# Çarşamba", "BIL101.01 13:00",
+                "# Perşembe", "MAT101.01 09:00", "# Cuma", "BIL203.01 10:00"),
+                sections(startAppLoggedIn(STUDENT, STUDENT_PASSWORD), R.id.id_ders_programim));
+    }
+
+    @Test
+    public void aLecturersWeekShowsTheCoursesTheyTeach() {
+        assertEquals(asList("# Pazartesi", "BIL101.01 09:00", "# Salı", "BIL101.02 09:00", "# Çarşamba", "BIL101.01 13:00",
+                "# Perşembe", "BIL101.02 15:00", "# Cuma", "BIL203.01 10:00"),
+                sections(startAppLoggedIn(LECTURER, LECTURER_PASSWORD), R.id.id_ders_programim));
+    }
+
+    @Test
+    public void aStudentsExamsComeByDateWithAHeaderPerDay() {
+        assertEquals(asList("# 18 Kasım Çarşamba", "BIL101.01 10:00", "# 19 Kasım Perşembe", "MAT101.01 14:00",
+                "# 20 Kasım Cuma", "BIL203.01 09:30", "# 11 Ocak Pazartesi", "BIL101.01 10:00",
+                "# 12 Ocak Salı", "MAT101.01 14:00", "# 13 Ocak Çarşamba", "BIL203.01 09:30"),
+                sections(startAppLoggedIn(STUDENT, STUDENT_PASSWORD), R.id.id_sinav_takvimim));
+    }
+
+    @Test
+    public void aLecturersExamsOnOneDayShareItsHeader() {
+        assertEquals(asList("# 18 Kasım Çarşamba", "BIL101.01 10:00", "BIL101.02 13:00", "# 20 Kasım Cuma", "BIL203.01 09:30",
+                "# 11 Ocak Pazartesi", "BIL101.01 10:00", "BIL101.02 13:00", "# 13 Ocak Çarşamba", "BIL203.01 09:30"),
+                sections(startAppLoggedIn(LECTURER, LECTURER_PASSWORD), R.id.id_sinav_takvimim));
+    }
+
+    @Test
+    public void aStudentWithNoCoursesThisTermSeesTheEmptyViews() {
+        MainActivity main = startAppLoggedIn(EMPTY_STUDENT, EMPTY_STUDENT_PASSWORD);
+        assertEmpty(main, R.id.id_ders_programim);
+        assertEmpty(main, R.id.id_sinav_takvimim);
+    }
+
+    /** Taps a drawer row and returns its list as shown: each day's header, then its rows (code and start time). */
+    private static List<String> sections(MainActivity main, int row) {
+        main.findViewById(row).performClick();
+        StickyListHeadersListView list = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        StickyListHeadersAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1)) {
+                out.add("# " + ((TextView) adapter.getHeaderView(i, null, list).findViewById(R.id.textView)).getText());
+            }
+            View line = adapter.getView(i, null, list);
+            out.add(((TextView) line.findViewById(R.id.ders_kodu)).getText() + " " + ((TextView) line.findViewById(R.id.lst_starttime_part1)).getText()
+                    + ":" + ((TextView) line.findViewById(R.id.lst_starttime_part2)).getText());
+        }
+        return out;
+    }
+}
