@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend (service.ArelService: the lower-case endpoints of
  * service/rest/ArelService.java) and for the staff's side of the feedback chat
- * (POST /operator/reply with feedback_key and message).
+ * (POST /operator/reply with feedback_key and message) and of the version check
+ * (POST /operator/version with version_name announces that version until the next reset).
  */
 package standin;
 
@@ -195,6 +196,9 @@ final class Backend {
                 answered.addProperty("feedback_Readable_Message", String.valueOf(Integer.parseInt(str(answered, "feedback_Readable_Message")) + 1));
                 SocketSide.emit("FeedbackMessage", reply);
                 return Reply.json(reply);
+            case "operator/version":
+                data.getAsJsonObject("surum").addProperty("version_name", f.get("version_name"));
+                return Reply.json(data.get("surum"));
             //endregion
             default:
                 return Reply.error(404, "Not Found");

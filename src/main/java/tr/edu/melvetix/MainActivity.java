@@ -155,6 +155,9 @@ public class MainActivity extends ActivityController implements NavigationView.O
         setContentView(R.layout.activity_main);
         mContext=getApplicationContext();
         mWindow=getWindow();
+        socketService = new SocketService(this, getApplicationContext());
+        socketService.Connect();
+        SocketService.socket.on("FeedbackMessage", getOnNewMessageControl);
 
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         status.getPermissionStatus().getEnabled();
@@ -563,7 +566,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
                     urlAddress = "https://arelkart.melvetix.edu.tr/LoadRemain.php?ONO=" + this._sessionManager.getLoginData().getOgrenciNo();
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.nav_arelkart);
                     urlAddress= "https://arelkart.melvetix.edu.tr/LoadRemain.php";
                 }
                 Log.e("url",urlAddress);
@@ -601,7 +604,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _datePickerButton.setVisibility(View.GONE);
                     needsLogin = true;
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_notlarim);
                 }
                 break;
             case R.id.id_devamsizlik:
@@ -615,7 +618,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _datePickerButton.setVisibility(View.GONE);
                     needsLogin = true;
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_devamsizlik);
                 }
                 break;
 
@@ -630,7 +633,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _datePickerButton.setVisibility(View.GONE);
                     needsLogin = true;
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_sinav_takvimim);
                 }
                 break;
             case R.id.id_ders_programim:
@@ -646,7 +649,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     needsLogin = true;
 
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_ders_programim);
                 }
                 break;
             case R.id.id_danismanim:
@@ -660,7 +663,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _datePickerButton.setVisibility(View.GONE);
                     needsLogin = true;
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_danismanim);
                 }
                 break;
             case R.id.id_feedback:
@@ -685,7 +688,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _datePickerButton.setVisibility(View.GONE);
                     needsLogin = true;
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_bildirimGonder);
                 }
                 break;
             case R.id.id_bildirimler:
@@ -705,7 +708,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
 
                 }else{
-                    nextTitle=getString(R.string.frag_title_derslerim);
+                    nextTitle=getString(R.string.frag_title_bildirimler);
                 }
                 opensActivity = true;
                 break;

@@ -1,24 +1,45 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+import standin.StandInServer;
+import tr.edu.melvetix.fragment.MainPageFragment;
+import tr.edu.melvetix.service.ServiceExample;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void theSplashOpensTheMainPageStartsTheServiceAndSocketAndRegistersTheDevice() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AnimationDrawable spin = (AnimationDrawable) ((ImageView) splash.findViewById(R.id.splashImg)).getDrawable();
+        assertTrue(spin.isRunning());
+        assertEquals(ServiceExample.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        MainActivity main = follow(MainActivity.class);
+        assertFalse(spin.isRunning());
+        assertTrue(splash.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof MainPageFragment);
+        waitFor(() -> received("socket join"));
+        // OneSignal tells the observer the splash adds of the subscription state that changed since the last run.
+        waitFor(() -> received("device/add"));
+    }
 
     @Test
     public void offlineStartAsksToRetryAndOpensTheMainScreenOnceOnline() {
@@ -48,5 +69,9 @@ public class StartTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    private static boolean received(String call) {
+        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
     }
 }

@@ -1,0 +1,46 @@
+package tr.edu.melvetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import tr.edu.melvetix.util.SessionManager;
+
+public class LogoutTest extends AppTestBase {
+
+    @Test
+    public void aStudentLogsOutFromTheDrawer() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        waitFor(() -> received("user/addtags"));
+        assertEquals("Elif Yıldız", ((TextView) main.findViewById(R.id.profile_name)).getText().toString());
+        for (int row : new int[] {R.id.id_notlarim, R.id.id_devamsizlik, R.id.id_danismanim, R.id.id_bildirimler}) {
+            assertEquals(View.VISIBLE, main.findViewById(row).getVisibility());
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.id_bildirimGonder).getVisibility());
+
+        tap(main, R.id.logoutButton);
+        SessionManager session = SessionManager.getSessionManager(main);
+        waitFor(() -> !session.isLoggedIn());
+        assertEquals(1, StandInServer.calls().stream().filter(c -> c.startsWith("LogOut")).count());
+        assertNull(session.getLoginData());
+        assertEquals(main.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ((View) main.findViewById(R.id.profile_name).getParent()).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.id_bildirimGonder).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.id_notlarim).getVisibility());
+        assertSame(ContextCompat.getDrawable(main, R.drawable.giris_yap_button).getConstantState(),
+                ((ImageView) main.findViewById(R.id.logoutButton)).getDrawable().getConstantState());
+    }
+
+    private static boolean received(String call) {
+        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
+    }
+}
