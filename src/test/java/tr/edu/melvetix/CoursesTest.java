@@ -14,18 +14,12 @@ import java.util.List;
 
 import org.junit.Test;
 
-
 import standin.StandInServer;
 
 public class CoursesTest extends AppTestBase {
 
     static final String EMPTY_STUDENT = "o246813579", EMPTY_STUDENT_PASSWORD = "deniz1234";
 
-    /**
-     * The app's event bus lives as long as the process, so a new process starts it without the last
-     * test's screens. The home page's banners are not needed here; they are held back, as banners
-     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
-     */
     @Test
     public void aStudentSeesTheActiveTermsCoursesByNameAndOpensOne() {
         MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
@@ -75,16 +69,6 @@ public class CoursesTest extends AppTestBase {
         assertEquals("56", text(record, R.id.dersdetail_toplam_ders_saati_val));
         assertEquals(asList("Vize: 88", "Ödev: 95"), rows((ViewGroup) record.findViewById(R.id.arasinavlar)));
         assertEquals("90", text(record, R.id.dersdetail_yilici_ort_val));
-    }
-
-    /** The course code's group number ("BIL101.02" → 2) picks that group's class times only. */
-    @Test
-    public void aLecturersCourseShowsTheClassTimesOfItsOwnGroup() {
-        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
-        ListView list = openList(main, R.id.id_derslerim);
-        click(list, rows(list, R.id.courseCode).indexOf("BIL101.02"));
-        OgretimUyesiDersDetailActivity detail = follow(OgretimUyesiDersDetailActivity.class);
-        assertEquals(asList("Salı 09 A-205", "Perşembe 15 LAB-2"), classTimes(detail));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package tr.edu.melvetix;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;

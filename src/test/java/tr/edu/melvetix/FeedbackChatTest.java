@@ -9,7 +9,6 @@ import static tr.edu.melvetix.FeedbackFormTest.rows;
 import static tr.edu.melvetix.FeedbackFormTest.sendFeedback;
 import static tr.edu.melvetix.FeedbackFormTest.text;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,12 +17,6 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -132,17 +125,7 @@ public class FeedbackChatTest extends AppTestBase {
 
     /** The staff answers a feedback through the stand-in's operator entry. */
     static void staffReplies(String key, String message) {
-        try {
-            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1/operator/reply").openConnection(Proxy.NO_PROXY);
-            post.setRequestMethod("POST");
-            post.setDoOutput(true);
-            try (OutputStream out = post.getOutputStream()) {
-                out.write(("feedback_key=" + key + "&message=" + URLEncoder.encode(message, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, post.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        post("operator/reply", "feedback_key", key, "message", message);
     }
 
     static org.robolectric.shadows.ShadowNotificationManager notifications() {

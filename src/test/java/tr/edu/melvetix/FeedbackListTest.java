@@ -27,7 +27,6 @@ import tr.edu.melvetix.fragment.FeedBackMessageFragment;
 
 public class FeedbackListTest extends AppTestBase {
 
-    /** Screens of earlier tests are never destroyed, so their flags are cleared as a new process would have them. */
     @Test
     public void theListShowsEachFeedbacksStatusAndUnreadCountAndOpensItsChat() {
         MainActivity main = startApp();

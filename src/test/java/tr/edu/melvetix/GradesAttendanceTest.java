@@ -12,18 +12,10 @@ import static tr.edu.melvetix.CoursesTest.text;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-
 import org.junit.Test;
-
-
 
 public class GradesAttendanceTest extends AppTestBase {
 
-    /**
-     * The app's event bus lives as long as the process, so a new process starts it without the last
-     * test's screens. The home page's banners are not needed here; they are held back, as banners
-     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
-     */
     @Test
     public void aStudentSeesTheActiveTermsGradesByCourseName() {
         ListView list = openList(startAppLoggedIn(STUDENT, STUDENT_PASSWORD), R.id.id_notlarim);

@@ -11,15 +11,11 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-
-
 public class HomeTest extends AppTestBase {
 
-    /** The app's event bus lives as long as the process: a new process starts it without the last test's screens. */
     @Test
     public void theHomePageShowsTheFeedsBannersAndOpensALinkedOne() {
         MainActivity main = startApp();

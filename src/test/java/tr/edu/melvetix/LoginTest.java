@@ -78,8 +78,4 @@ public class LoginTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof NotlarimFragment);
         assertEquals(main.getString(R.string.frag_title_notlarim), ((TextView) main.findViewById(R.id.pageTitle)).getText().toString());
     }
-
-    private static boolean received(String call) {
-        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
-    }
 }

@@ -39,8 +39,4 @@ public class LogoutTest extends AppTestBase {
         assertSame(ContextCompat.getDrawable(main, R.drawable.giris_yap_button).getConstantState(),
                 ((ImageView) main.findViewById(R.id.logoutButton)).getDrawable().getConstantState());
     }
-
-    private static boolean received(String call) {
-        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
-    }
 }

@@ -12,12 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,19 +57,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     /** A form another party sends to the stand-in on 127.0.0.1: a device's feedback, the staff's reply, a new version. */
-    private static void post(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -85,9 +66,5 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static boolean received(String call) {
-        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
     }
 }

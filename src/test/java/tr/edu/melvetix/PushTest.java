@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
 import tr.edu.melvetix.fragment.NotificationFragmnet;
 import tr.edu.melvetix.fragment.NotlarimFragment;
@@ -98,10 +97,6 @@ public class PushTest extends AppTestBase {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, next[0]).setup().get();
-    }
-
-    private static boolean received(String call) {
-        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
     }
 
     private static String text(Activity activity, int id) {

@@ -14,18 +14,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-
 public class ScheduleTest extends AppTestBase {
 
-    /**
-     * The app's event bus lives as long as the process, so a new process starts it without the last
-     * test's screens. The home page's banners are not needed here; they are held back, as banners
-     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
-     */
     @Test
     public void aStudentsWeekStartsOnMondayByHourWithAHeaderPerDay() {
         assertEquals(asList("# Pazartesi", "BIL101.01 09:00", "MAT101.01 13:00", "# Çarşamba", "BIL101.01 13:00",

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
 import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.service.ServiceExample;
 
@@ -69,9 +68,5 @@ public class StartTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
-    }
-
-    private static boolean received(String call) {
-        return StandInServer.calls().stream().anyMatch(c -> c.startsWith(call));
     }
 }

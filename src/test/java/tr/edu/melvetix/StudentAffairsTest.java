@@ -7,9 +7,7 @@ import static tr.edu.melvetix.CoursesTest.text;
 
 import android.support.v4.app.Fragment;
 
-
 import org.junit.Test;
-
 
 import tr.edu.melvetix.fragment.DanismanimFragment;
 import tr.edu.melvetix.fragment.DersProgramimFragment;
@@ -20,11 +18,6 @@ import tr.edu.melvetix.fragment.SinavTakvimimFragment;
 
 public class StudentAffairsTest extends AppTestBase {
 
-    /**
-     * The app's event bus lives as long as the process, so a new process starts it without the last
-     * test's screens. The home page's banners are not needed here; they are held back, as banners
-     * that arrive before the pager's first layout would be sized 0×0 (a timing of the host).
-     */
     @Test
     public void aStudentHasSixButtonsEachOpeningItsScreen() {
         StudentAffairsActivity affairs = open(startAppLoggedIn(STUDENT, STUDENT_PASSWORD));

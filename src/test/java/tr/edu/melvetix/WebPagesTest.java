@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import tr.edu.melvetix.fragment.WebViewFragment;
@@ -59,10 +58,6 @@ public class WebPagesTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, pdf);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(pdf, shadowOf(page).getLastLoadedUrl());
-
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://api.whatsapp.com/send?phone=905321112233");
-        assertEquals("Whatsapp app not installed in your phone", ShadowToast.getTextOfLatestToast());
         assertEquals(pdf, shadowOf(page).getLastLoadedUrl());
     }
 

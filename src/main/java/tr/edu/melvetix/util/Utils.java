@@ -32,9 +32,6 @@ import tr.edu.melvetix.fragment.QrCodeReaderFragment;
  */
 public class Utils {
 
-    public Utils() {
-    }
-
     public static ProgressDialog getLoadingDialog(Context context) {
         return getLoadingDialog(context, "Yükleniyor...");
     }
