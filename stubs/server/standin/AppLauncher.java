@@ -1,8 +1,8 @@
 /*
  * The host's part of the README's start command, not a test: starts the server stand-in, then the app as
  * Android starts it under Robolectric (the launcher activity of AndroidManifest.xml inside ArelApplication),
- * lets the splash animation run out, follows the screen it opens, and leaves that screen as
- * target/start-screen.png and its visible texts on the terminal.
+ * lets the splash animation run out, follows the screen it opens, waits (within a bound) for the shown
+ * banner's picture, and leaves that screen as target/start-screen.png and its visible texts on the terminal.
  */
 package standin;
 
@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import tr.edu.melvetix.R;
 import tr.edu.melvetix.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +50,10 @@ public class AppLauncher {
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 40; i++) {
+        // The host's clock moves with the wall clock here: Picasso hands a loaded picture over after a delay.
+        for (int i = 0; i < 40 || (i < 200 && !bannerShown(screen)); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,6 +63,17 @@ public class AppLauncher {
         }
         System.out.println("== " + screen.getClass().getSimpleName() + " (target/start-screen.png)");
         print(root);
+    }
+
+    /** Whether the banner the main page shows has its picture (Picasso sets it once loaded); true on other screens. */
+    private static boolean bannerShown(Activity screen) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        if (pager == null) return true;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return ((ImageView) page.findViewById(R.id.banner_image)).getDrawable() != null;
+        }
+        return false;
     }
 
     private static void print(View view) {

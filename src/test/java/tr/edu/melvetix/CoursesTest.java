@@ -2,7 +2,10 @@ package tr.edu.melvetix;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -13,9 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import standin.StandInServer;
 
+/** Text is measured as on a device, so that a class time's campus name wraps at the row's width. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoursesTest extends AppTestBase {
 
     static final String EMPTY_STUDENT = "o246813579", EMPTY_STUDENT_PASSWORD = "deniz1234";
@@ -28,7 +40,7 @@ public class CoursesTest extends AppTestBase {
                 rows(list, R.id.courseCode, R.id.courseName));
 
         click(list, 1);
-        DersDetailActivity detail = follow(DersDetailActivity.class);
+        DersDetailActivity detail = followLaidOut(DersDetailActivity.class);
         waitFor(() -> "4".equals(text(detail, R.id.dersdetail_toplam_devamsizlik_saati_val)));
         assertEquals("Programlamaya Giriş", text(detail, R.id.pageTitle));
         assertEquals("56", text(detail, R.id.dersdetail_toplam_ders_saati_val));
@@ -40,10 +52,11 @@ public class CoursesTest extends AppTestBase {
         waitFor(() -> times.getAdapter() != null);
         assertEquals(asList("Pazartesi 09 00 10 50 A-204", "Çarşamba 13 00 14 50 LAB-2"), rows(times, R.id.lst_day,
                 R.id.lst_starttime_part1, R.id.lst_starttime_part2, R.id.lst_endtime_part1, R.id.lst_endtime_part2, R.id.lst_classroom));
+        assertEveryRowShows(times);
     }
 
     @Test
-    public void aLecturerOpensACourseItsStudentsAndOneStudentsRecord() {
+    public void aLecturerOpensACourseItsStudentsAndOneStudentsRecord() throws InterruptedException {
         MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
         ListView list = openList(main, R.id.id_derslerim);
         List<String> courses = rows(list, R.id.courseCode);
@@ -51,9 +64,10 @@ public class CoursesTest extends AppTestBase {
         assertEquals("BIL203.01", courses.get(2));
 
         click(list, courses.indexOf("BIL101.01"));
-        OgretimUyesiDersDetailActivity detail = follow(OgretimUyesiDersDetailActivity.class);
+        OgretimUyesiDersDetailActivity detail = followLaidOut(OgretimUyesiDersDetailActivity.class);
         assertEquals("1", text(detail, R.id.dersi_alan_ogrenci_sayisi));
         assertEquals(asList("Pazartesi 09 A-204", "Çarşamba 13 LAB-2"), classTimes(detail));
+        assertEveryRowShows(detail.findViewById(R.id.listView));
 
         tap(detail, R.id.ogrenci_listesi_button);
         StudentListActivity students = follow(StudentListActivity.class);
@@ -62,7 +76,16 @@ public class CoursesTest extends AppTestBase {
         assertEquals(asList("Elif Yıldız"), rows(studentList, R.id.studentName));
 
         click(studentList, 0);
-        StudentDersDetailActivity record = follow(StudentDersDetailActivity.class);
+        // The record's two calls answer on the main thread, as Retrofit does on Android: nothing is filled before it runs.
+        ActivityController<StudentDersDetailActivity> opening = Robolectric.buildActivity(StudentDersDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        StudentDersDetailActivity record = opening.get();
+        String unfilled = text(record, R.id.dersdetail_toplam_devamsizlik_saati_val);
+        for (int i = 0; i < 500 && !(received("GetOgretimUyesiDersOgrenciNotDurum") && received("GetOgretimUyesiDersOgrenciDevamDurum")); i++) Thread.sleep(20);
+        Thread.sleep(500);
+        assertEquals(unfilled, text(record, R.id.dersdetail_toplam_devamsizlik_saati_val));
+        assertEquals(0, ((ViewGroup) record.findViewById(R.id.arasinavlar)).getChildCount());
+        opening.start().postCreate(null).resume().visible();
         waitFor(() -> "4".equals(text(record, R.id.dersdetail_toplam_devamsizlik_saati_val))
                 && ((ViewGroup) record.findViewById(R.id.arasinavlar)).getChildCount() > 0);
         assertEquals("123456789 Elif Yıldız", text(record, R.id.ogrenci_no) + " " + text(record, R.id.ad_soyad));
@@ -88,6 +111,27 @@ public class CoursesTest extends AppTestBase {
         View page = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView();
         waitFor(() -> page.findViewById(R.id.derslerim_empty_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.listView).getVisibility());
+    }
+
+    /** Follows the next screen as a device shows it: laid out in its first frame, before its background calls answer. */
+    private static <T extends Activity> T followLaidOut(Class<T> expected) {
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        T activity;
+        try {
+            activity = follow(expected);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        held.triggerActions();
+        return activity;
+    }
+
+    /** A list inside a scroll view is as tall as its rows at its width: the last class time (before the footer) shows whole. */
+    private static void assertEveryRowShows(ListView list) {
+        waitFor(() -> !list.isLayoutRequested() && list.getHeight() == list.getLayoutParams().height);
+        View last = list.getChildAt(list.getCount() - 2 - list.getFirstVisiblePosition());
+        assertTrue(last.getBottom() - last.getPaddingBottom() <= list.getHeight());
     }
 
     /** Taps a drawer row and returns the list of the page it opens, once it has rows. */

@@ -110,6 +110,12 @@ public class FeedbackFormTest extends AppTestBase {
         assertTrue(StandInServer.calls().stream().anyMatch(c -> c.startsWith("feedback/add") && c.contains(" feedback_category=0 ")));
         assertEquals("İletiniz Gönderilemedi.", text(main, R.id.Feedback_info));
         assertEquals("Tekrar Gönder", text(main, R.id.Feedback_info_btn));
+
+        // "Tekrar Gönder" goes back to the form and sends it again through its own checks.
+        main.findViewById(R.id.Feedback_info_btn).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.FeedBack_info_ll).getVisibility());
+        waitFor(() -> StandInServer.calls().stream().filter(c -> c.startsWith("feedback/add")).count() == 2
+                && main.findViewById(R.id.FeedBack_info_ll).getVisibility() == View.VISIBLE);
     }
 
     //region Steps shared with the list and chat tests

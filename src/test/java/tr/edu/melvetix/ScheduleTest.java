@@ -59,7 +59,7 @@ public class ScheduleTest extends AppTestBase {
     private static List<String> sections(MainActivity main, int row) {
         main.findViewById(row).performClick();
         StickyListHeadersListView list = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView().findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         StickyListHeadersAdapter adapter = list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

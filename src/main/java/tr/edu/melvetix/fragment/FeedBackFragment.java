@@ -108,6 +108,14 @@ public class FeedBackFragment extends Fragment {
         Feedback_info = (TextView) view.findViewById(R.id.Feedback_info);
         Feedback_info_btn = (Button) view.findViewById(R.id.Feedback_info_btn);
         Feedback_info_image = (ImageView) view.findViewById(R.id.Feedback_info_image);
+        // "Tekrar Gönder": back to the form, sent again through its own button and checks.
+        Feedback_info_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FeedBack_info_ll.setVisibility(View.GONE);
+                Send.performClick();
+            }
+        });
 
         Send = (Button) view.findViewById(R.id.SendFeedBack);
         Send.setOnClickListener(new View.OnClickListener() {

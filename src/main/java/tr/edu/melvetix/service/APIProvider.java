@@ -26,6 +26,8 @@ public class APIProvider {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(new OkHttpClient())
+                    // Callbacks on the main thread, as Retrofit does by itself only on a Dalvik VM.
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build()
                     .create(ArelService.class);
         }

@@ -51,14 +51,16 @@ public class Utils {
 
     /**
      * Gives a list inside a scroll view the height of all its rows, so it does not scroll on its
-     * own. Header and footer views added later are not counted.
+     * own. Rows are measured at the list's laid-out width, so wrapped text is counted. Header and
+     * footer views added later are not counted.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight(), View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
-            item.measure(0, 0);
+            item.measure(widthSpec, 0);
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
