@@ -102,7 +102,7 @@ public class ArelApplication extends Application {
                 // The opened notification's ID is passed on before routing, whatever its type.
                 ArelServiceMain.setNotificaitonStatus(notificationID);
 
-                if (type.equals("notification")) {
+                if ("notification".equals(type)) {
 
                     Intent myIntent = new Intent(getApplicationContext(), NotificationFragmnet.class);
                     // NEW_TASK is required because startActivity is called from the application
@@ -114,10 +114,10 @@ public class ArelApplication extends Application {
                     myIntent.putExtra("Title", title);
                     myIntent.putExtra("Image", img);
                     myIntent.putExtra("BackPage", "None");
-                    myIntent.putExtra("Notificaiton_Get_Token", token.toString());
+                    myIntent.putExtra("Notificaiton_Get_Token", token);
                     startActivity(myIntent);
 
-                } else if (type.equals("open_url")) {
+                } else if ("open_url".equals(type)) {
                     // The "url" value reaches the fragment as its arguments through the "Bundle"
                     // extra.
                     Bundle bundles = new Bundle();
@@ -138,20 +138,18 @@ public class ArelApplication extends Application {
                     myIntent.putExtra("BackPage", "None");
                     // Activity_normal_default enables swipe-back unless this extra is false.
                     myIntent.putExtra("SwipeBack",false);
-                    ArelApplication.this.getApplicationContext().startActivity(myIntent);
                     startActivity(myIntent);
 
-                } else if (type.equals("open_page")) {
+                } else if ("open_page".equals(type)) {
                     // For open_page, "Link" holds a page name. Only "mobil_bize_yazin_mesaj" opens
                     // the feedback list, and any other name is passed to MainActivity as "Page".
-                    if(!openURL.equals("mobil_bize_yazin_mesaj"))
+                    if(!"mobil_bize_yazin_mesaj".equals(openURL))
                     {
                         Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);
                         myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                         myIntent.putExtra("PageTitle", title);
                         myIntent.putExtra("PageName", title);
                         myIntent.putExtra("Page", openURL);
-                        ArelApplication.this.getApplicationContext().startActivity(myIntent);
                         startActivity(myIntent);
                     }
                     else{

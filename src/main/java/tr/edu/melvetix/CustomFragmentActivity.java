@@ -109,7 +109,8 @@ public class CustomFragmentActivity extends AppCompatActivity {
 
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().add(R.id.container_view, fragment).commit();
+			// A recreated activity gets its fragment back from the saved state.
+			if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.container_view, fragment).commit();
 
 			try
 			{

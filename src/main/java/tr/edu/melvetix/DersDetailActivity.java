@@ -25,7 +25,9 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import tr.edu.melvetix.entity.AraSinavlar;
 import tr.edu.melvetix.entity.CourseTime;
@@ -122,9 +124,16 @@ public class DersDetailActivity extends AppCompatActivity {
 		String yil = _sessionManager.getAktifYil();
 		int donem = _sessionManager.getAktifDonemID();
 		ArelService service = APIProvider.getService();
-		service.getOgrenciDersProgram(userID, token, yil, donem)
+		_subscriptions.add(service.getOgrenciDersProgram(userID, token, yil, donem)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorReturn(new Func1<Throwable, OgrenciDersProgram[]>() {
+					@Override
+					public OgrenciDersProgram[] call(Throwable throwable) {
+						Log.d("Hata", String.valueOf(throwable.getMessage()));
+						return new OgrenciDersProgram[]{};
+					}
+				})
 				.subscribe(new Action1<OgrenciDersProgram[]>() {
 					@Override
 					public void call(OgrenciDersProgram[] programs) {
@@ -160,7 +169,7 @@ public class DersDetailActivity extends AppCompatActivity {
 						_listView.addHeaderView(new View(DersDetailActivity.this));
 						_listView.addFooterView(new View(DersDetailActivity.this));
 					}
-				});
+				}));
 
 
 	}
@@ -177,9 +186,16 @@ public class DersDetailActivity extends AppCompatActivity {
 		int donem =  _sessionManager.getAktifDonemID();
 		ArelService service = APIProvider.getService();
 		Log.v("DevamDurumByDersCode",ders.getDersKodu()+","+donem+","+userID+","+yil);
-		service.getOgrenciDevamDurumByDersKodu(ders.getDersKodu(), donem, userID, token, yil)
+		_subscriptions.add(service.getOgrenciDevamDurumByDersKodu(ders.getDersKodu(), donem, userID, token, yil)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorReturn(new Func1<Throwable, OgrenciDevamDurum[]>() {
+					@Override
+					public OgrenciDevamDurum[] call(Throwable throwable) {
+						Log.d("Hata", String.valueOf(throwable.getMessage()));
+						return new OgrenciDevamDurum[]{};
+					}
+				})
 				.subscribe(new Action1<OgrenciDevamDurum[]>() {
 					@Override
 					public void call(OgrenciDevamDurum[] ogrenciDevamDurum) {
@@ -192,7 +208,7 @@ public class DersDetailActivity extends AppCompatActivity {
 							_toplamDersSaati.setText(String.valueOf(ogrenciDevamDurum[0].getToplamDersSaati()));
 						}
 					}
-				});
+				}));
 
 	}
 
@@ -282,6 +298,12 @@ public class DersDetailActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		_subscriptions.unsubscribe();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
@@ -309,4 +331,5 @@ public class DersDetailActivity extends AppCompatActivity {
 	private CourseTimesAdapter _adapter;
 	private ListView _listView;
 	private SessionManager _sessionManager;
+	private CompositeSubscription _subscriptions = new CompositeSubscription();
 }

@@ -141,6 +141,12 @@ public class LoginActivity extends AppCompatActivity {
                                         Utils.getToast(LoginActivity.this, getString(R.string.login_failed)).show();
                                     }
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    _loadingDialog.dismiss();
+                                    Utils.getToast(LoginActivity.this, getString(R.string.login_failed)).show();
+                                }
                             });
                 }
 			}
@@ -168,6 +174,15 @@ public class LoginActivity extends AppCompatActivity {
                         result.putExtra("nextScreen", nextScreen);
                         setResult(RESULT_OK, result);
                         finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The login data stored above is taken back, so the user is not left
+                        // logged in without a year and term.
+                        _sessionManager.logout();
+                        _loadingDialog.dismiss();
+                        Utils.getToast(LoginActivity.this, getString(R.string.login_failed)).show();
                     }
                 });
             }

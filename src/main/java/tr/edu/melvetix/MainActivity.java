@@ -59,6 +59,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -140,6 +141,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
     private static Context mContext;
     private SessionManager _sessionManager;
     private SocketService socketService;
+    private Subscription _busSubscription;
 
 
     @Override
@@ -298,11 +300,11 @@ public class MainActivity extends ActivityController implements NavigationView.O
                         @Override
                         public LogoutResponse call(Throwable throwable) {
 
-                            Log.d("Hata",throwable.getMessage().toString());
+                            Log.d("Hata",String.valueOf(throwable.getMessage()));
 
                             MainActivity.this._sessionManager.logout();
 
-                            if (throwable.getMessage().toString()=="HTTP 400 User registration has not been found."){
+                            if (String.valueOf(throwable.getMessage())=="HTTP 400 User registration has not been found."){
                                 Utils.getToast(MainActivity.this, MainActivity.this.getString(R.string.logout_success)).show();
                             }
 
@@ -317,12 +319,12 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
                             if(resObj== null)
                             {
-                                Log.d("HataV2",resObj.getLogoutErrorMessage());
+                                Log.d("HataV2",String.valueOf(resObj));
                             }
 
 
                             MainActivity.this._loadingDialog.dismiss();
-                            if (resObj.getIsLoggedOut()) {
+                            if (resObj != null && resObj.getIsLoggedOut()) {
                                 MainActivity.this._sessionManager.logout();
                                 Utils.getToast(MainActivity.this, MainActivity.this.getString(R.string.logout_success)).show();
 
@@ -338,7 +340,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 MainActivity.this.startActivity(login_intent);
             }
         });
-        RxBus.getDefault().toObserverable().subscribe(new Action1<Object>() {
+        _busSubscription = RxBus.getDefault().toObserverable().subscribe(new Action1<Object>() {
             public void call(Object obj) {
                 if (obj instanceof Boolean) {
                     if (((Boolean) obj).booleanValue()) {
@@ -373,7 +375,11 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        _busSubscription.unsubscribe();
+        super.onDestroy();
+    }
 
 
     private void setMenuRowVisibilities () {

@@ -25,7 +25,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import tr.edu.melvetix.entity.CourseTime;
@@ -56,6 +58,7 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 	private ImageView _sinifaMesajGonderButton;
 	private TextView _dersiAlanOgrenciSayisi;
 	private SessionManager _sessionManager;
+	private Subscription _subscription;
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
@@ -135,11 +138,18 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 
 		// The request runs on the io scheduler and delivers on the main thread, so the callback
 		// can touch views.
-		APIProvider
+		_subscription = APIProvider
 				.getService()
 				.getOgretimUyesiDersProgram(kullaniciId, oturumNo, currentYear,
 						currentPeriod).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorReturn(new Func1<Throwable, OgrenciDersProgram[]>() {
+					@Override
+					public OgrenciDersProgram[] call(Throwable throwable) {
+						Log.d("Hata", String.valueOf(throwable.getMessage()));
+						return new OgrenciDersProgram[]{};
+					}
+				})
 				.subscribe(new Action1<OgrenciDersProgram[]>() {
 					@Override
 					public void call(OgrenciDersProgram[] programs) {
@@ -165,7 +175,7 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 												.getDersKodu()
 												.substring(
 														ders.getDersKodu()
-																.indexOf(".") + 2));
+																.indexOf(".") + 1));
 								}catch(Exception e){
 									grupNo=0;
 								}
@@ -269,6 +279,12 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		_subscription.unsubscribe();
+		super.onDestroy();
 	}
 
 	@Override

@@ -51,6 +51,8 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 	private SocketService socketService;
 	private ImageView img;
 	private SessionManager _sessionManager;
+	private KeyguardLock keyguardLock;
+	private WakeLock wakeLock;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +68,10 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 		startService(intent1);
 
 		KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardLock keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
+		keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
 		keyguardLock.disableKeyguard();
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		WakeLock wakeLock = powerManager.newWakeLock(
+		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
 		wakeLock.acquire();
@@ -159,6 +161,7 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 									MainActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
+							finish();
 						} else {
 							StartApp();
 						}
@@ -187,6 +190,8 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 
 	@Override
 	protected void onDestroy() {
+		keyguardLock.reenableKeyguard();
+		wakeLock.release();
 		super.onDestroy();
 	}
 

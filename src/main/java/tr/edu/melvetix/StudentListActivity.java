@@ -31,6 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -60,6 +61,7 @@ public class StudentListActivity extends AppCompatActivity {
     private StudentListAdapter _adapter;
     private ProgressDialog _loadingDialog;
     private SessionManager _sessionManager;
+    private Subscription _subscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -71,6 +73,12 @@ public class StudentListActivity extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_in_right,
                 R.anim.anim_slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        _subscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -121,7 +129,7 @@ public class StudentListActivity extends AppCompatActivity {
         final ArelService service = APIProvider.getService();
         // The request runs on the io scheduler and the result arrives on the main thread, where
         // views may be touched.
-        service.getOgretimUyesiDersOgrenciler(kullaniciID, oturumNo, dersAcilanID)
+        _subscription = service.getOgretimUyesiDersOgrenciler(kullaniciID, oturumNo, dersAcilanID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OgretimUyesiOgrencilerResponse>() {
@@ -144,6 +152,14 @@ public class StudentListActivity extends AppCompatActivity {
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed request shows the empty list's placeholder.
+                        _listView.setVisibility(View.GONE);
+                        _containerView.findViewById(R.id.derslerim_empty_list).setVisibility(View.VISIBLE);
+                        _loadingDialog.dismiss();
                     }
                 });
 
@@ -236,6 +252,8 @@ public class StudentListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                profileImage.setImageResource(R.drawable.profile_placeholder);
             }
             return convertView;
         }

@@ -2,12 +2,18 @@ package tr.edu.melvetix;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import standin.StandInServer;
+import tr.edu.melvetix.exeptionTest.AnotherActivity;
 
 /** Text is measured as on a device, so that a class time's campus name wraps at the row's width. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,5 +187,61 @@ public class CoursesTest extends AppTestBase {
                     + ((TextView) row.findViewById(R.id.dersdetail_sinav_notu)).getText());
         }
         return out;
+    }
+
+    static final String MATH_LECTURER = "mehmet.kaya", MATH_LECTURER_PASSWORD = "mehmet1234";
+
+    @Test
+    public void whenTheServerNoLongerKnowsTheSessionACourseOpensWithoutTimes() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        StandInServer.reset();
+        click(list, 1);
+        DersDetailActivity detail = follow(DersDetailActivity.class);
+        String unfilled = text(detail, R.id.dersdetail_toplam_devamsizlik_saati_val);
+        ListView times = detail.findViewById(R.id.listView);
+        waitFor(() -> times.getAdapter() != null && received("GetOgrenciDevamDurum dersKodu=BIL101.01"));
+        assertNoCrash();
+        assertEquals(asList(), rows(times, R.id.lst_day));
+        assertEquals(unfilled, text(detail, R.id.dersdetail_toplam_devamsizlik_saati_val));
+    }
+
+    @Test
+    public void aLecturerSeesATenthGroupsTimesEachStudentsOwnPhotoAndEmptyScreensOnceTheSessionIsLost() {
+        MainActivity main = startAppLoggedIn(MATH_LECTURER, MATH_LECTURER_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        List<String> courses = rows(list, R.id.courseCode);
+        click(list, courses.indexOf("MAT101.10"));
+        assertEquals(asList("Salı 15 C-112"), classTimes(follow(OgretimUyesiDersDetailActivity.class)));
+
+        click(list, courses.indexOf("MAT101.01"));
+        tap(follow(OgretimUyesiDersDetailActivity.class), R.id.ogrenci_listesi_button);
+        ListView students = follow(StudentListActivity.class).findViewById(R.id.listView);
+        waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() > 0);
+        assertEquals(asList("Elif Yıldız", "Can Öztürk"), rows(students, R.id.studentName));
+        // A row scrolled out of sight is bound again to the next student: Can's photo must not stay on Elif's row.
+        View row = students.getAdapter().getView(1, null, students);
+        ImageView photo = row.findViewById(R.id.profile_image);
+        students.getAdapter().getView(0, row, students);
+        assertSame(ContextCompat.getDrawable(main, R.drawable.profile_placeholder).getConstantState(), photo.getDrawable().getConstantState());
+
+        StandInServer.reset();
+        click(list, courses.indexOf("MAT101.10"));
+        OgretimUyesiDersDetailActivity detail = follow(OgretimUyesiDersDetailActivity.class);
+        assertEquals(asList(), classTimes(detail));
+        tap(detail, R.id.ogrenci_listesi_button);
+        StudentListActivity empty = follow(StudentListActivity.class);
+        waitFor(() -> empty.findViewById(R.id.derslerim_empty_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.listView).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNoCrash();
+    }
+
+    /** A crash opens the crash screen: none of the screens started since the last one followed may be it. */
+    private static void assertNoCrash() {
+        settle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AnotherActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

@@ -12,8 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.NotlarimFragment;
 import tr.edu.melvetix.util.SessionManager;
@@ -77,5 +80,37 @@ public class LoginTest extends AppTestBase {
         logIn(main, STUDENT, STUDENT_PASSWORD);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof NotlarimFragment);
         assertEquals(main.getString(R.string.frag_title_notlarim), ((TextView) main.findViewById(R.id.pageTitle)).getText().toString());
+    }
+
+    @Test
+    public void whenTheYearAndTermCannotBeHadTheLoginFailsAndCanBeSentAgain() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.logoutButton).performClick();
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.ogrenci_no, STUDENT);
+        type(login, R.id.sifre, STUDENT_PASSWORD);
+        // The calls wait for the test: the session is lost between the login and the year/term call.
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        try {
+            tap(login, R.id.loginButton);
+            held.triggerActions();
+            waitFor(() -> received("LogIn"));
+            settle();
+            StandInServer.reset();
+            held.triggerActions();
+            settle();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        assertTrue(received("GetYilDonem"));
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertFalse(SessionManager.getSessionManager(main).isLoggedIn());
+
+        tap(login, R.id.loginButton);
+        waitFor(login::isFinishing);
+        assertTrue(SessionManager.getSessionManager(main).isLoggedIn());
     }
 }

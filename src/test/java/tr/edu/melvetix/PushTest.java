@@ -1,6 +1,7 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import tr.edu.melvetix.exeptionTest.AnotherActivity;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
+import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.fragment.NotificationFragmnet;
 import tr.edu.melvetix.fragment.NotlarimFragment;
 import tr.edu.melvetix.fragment.WebViewFragment;
@@ -105,5 +108,24 @@ public class PushTest extends AppTestBase {
 
     private static Object shownIn(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_view);
+    }
+
+    @Test
+    public void aPushWithoutTypeTokenOrLinkOpensWhatItCan() throws Exception {
+        Notification untyped = receive("7f1c2a4e-0000-4000-8000-000000000005", new JSONObject().put("Title", "Duyuru"));
+        untyped.contentIntent.send();
+        Robolectric.buildActivity(NotificationOpenedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AnotherActivity.class.getName(), next.getComponent().getClassName());
+        }
+
+        NotificationFragmnet screen = open(receive("7f1c2a4e-0000-4000-8000-000000000006", new JSONObject()
+                .put("Type", "notification").put("Title", "Sınav Salonu").put("Message", "A-204")), NotificationFragmnet.class);
+        assertEquals("Sınav Salonu", text(screen, R.id.notification_detail_title));
+
+        MainActivity page = open(receive("7f1c2a4e-0000-4000-8000-000000000007", new JSONObject()
+                .put("Type", "open_page").put("Title", "Ana Sayfa")), MainActivity.class);
+        assertTrue(shownIn(page) instanceof MainPageFragment);
     }
 }

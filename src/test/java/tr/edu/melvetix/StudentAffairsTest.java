@@ -3,11 +3,15 @@ package tr.edu.melvetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.melvetix.CoursesTest.text;
 
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tr.edu.melvetix.fragment.DanismanimFragment;
 import tr.edu.melvetix.fragment.DersProgramimFragment;
@@ -50,5 +54,15 @@ public class StudentAffairsTest extends AppTestBase {
         CustomFragmentActivity screen = follow(CustomFragmentActivity.class);
         assertEquals(screen.getString(title), text(screen, R.id.pageTitle));
         assertTrue(page.isInstance(screen.getSupportFragmentManager().findFragmentById(R.id.container_view)));
+    }
+
+    @Test
+    public void aScreenRecreatedAfterARotationShowsItsPageOnce() {
+        tap(open(startAppLoggedIn(STUDENT, STUDENT_PASSWORD)), R.id.button_danismanim);
+        ActivityController<CustomFragmentActivity> screen = Robolectric.buildActivity(CustomFragmentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(screen.get().getString(R.string.frag_title_danismanim), text(screen.get(), R.id.pageTitle));
     }
 }
