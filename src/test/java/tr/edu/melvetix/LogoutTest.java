@@ -1,18 +1,24 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import tr.edu.melvetix.exeptionTest.AnotherActivity;
 import tr.edu.melvetix.util.SessionManager;
 
 public class LogoutTest extends AppTestBase {
@@ -38,5 +44,30 @@ public class LogoutTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_notlarim).getVisibility());
         assertSame(ContextCompat.getDrawable(main, R.drawable.giris_yap_button).getConstantState(),
                 ((ImageView) main.findViewById(R.id.logoutButton)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void aLogoutWhileTheDeviceIsStillBeingRegisteredDoesNotCrashTheApp() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.logoutButton).performClick();
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.ogrenci_no, STUDENT);
+        type(login, R.id.sifre, STUDENT_PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        // Task by task up to the login's last step, which sends the device's registration
+        // (user/login, then the courses' tags); the user logs out before its answer is handled.
+        while (!login.isFinishing()) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.findViewById(R.id.logoutButton).performClick();
+        while (!received("LogOut")) Thread.sleep(5);
+        Thread.sleep(300);
+        SessionManager session = SessionManager.getSessionManager(main);
+        waitFor(() -> !session.isLoggedIn());
+        settle();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AnotherActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 }

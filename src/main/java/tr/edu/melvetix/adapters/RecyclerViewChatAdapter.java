@@ -114,12 +114,15 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
                         Infob userInfo = response.body();
                         if (userInfo.isInfo()) {
                             //Zaten puan verdiler
+                            holder.ratingBar.setOnRatingBarChangeListener(null);
                             holder.ratingBar.setRating(Float.parseFloat(userInfo.getDesciription()));
                             holder.ratingBar.setFocusable(false);
                             holder.ratingBar.setIsIndicator(true);
 
                         } else {
                             //hiçbir puan vermedi
+                            holder.ratingBar.setIsIndicator(false);
+                            holder.ratingBar.setFocusable(true);
                             holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                                 @Override
                                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -266,8 +269,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
             @Override
             public void onResponse(Call<Infob> call, Response<Infob> response) {
                 // Any non-null body closes the confirmation dialog and locks the bar before the
-                // success or retry alert appears. A null body or a failure leaves the confirmation
-                // dialog open in its loading state.
+                // success or retry alert appears. A null body is handled as a failure.
                 if (response.body() != null) {
                     Infob userInfo = response.body();
                     alertBuilder_question.setHide();
@@ -304,14 +306,24 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
                                 })
                                 .setShow();
                     }
+                } else {
+                    onFailure(call, null);
                 }
 
             }
 
+            /**
+             * Closes the confirmation dialog and says that the score was not saved; the bar stays
+             * open for another try.
+             */
             @Override
             public void onFailure(Call<Infob> call, Throwable t) {
-
-
+                alertBuilder_question.setHide();
+                new AlertBuilder(context, 1)
+                        .setConfirmText("Tekrar Dene")
+                        .setTitleText("İşlem Başarısız!")
+                        .setMessageText("Lütfen Tekrar Deneyin")
+                        .setShow();
             }
         });
     }

@@ -126,10 +126,11 @@ public class RecyclerViewFeedbackAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * This appends to the caller's list and scrolls to the new last row.
+     * This appends to the caller's list, shows the new row and scrolls to it.
      */
     public void newAddeddata(FeedbackMessageData feedbackMessageData) {
         messages.add(feedbackMessageData);
+        notifyItemInserted(messages.size() - 1);
         Log.d(TAG, "" + messages.size());
         recyclerView.scrollToPosition(messages.size() - 1);
     }

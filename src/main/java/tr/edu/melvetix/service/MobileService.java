@@ -51,8 +51,12 @@ public class MobileService {
 
         //region - Response
         Response response = client.newCall(request).execute();
-        // Any non-2xx status throws, so only successful bodies reach parsing.
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        // Any non-2xx status closes the response and throws, so only successful bodies reach
+        // parsing.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
         // string() consumes the body, so it cannot be read a second time.
         String responseText = response.body().string();
         Log.d("APIProvider",responseText);
@@ -77,7 +81,10 @@ public class MobileService {
         //endregion
         //region - Response
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
         String responseText = response.body().string();
         //endregion
 

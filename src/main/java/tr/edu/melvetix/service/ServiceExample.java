@@ -223,6 +223,7 @@ public class ServiceExample extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        socketService.socket.off("FeedbackMessage", getOnNewMessageControl);
         Log.d("Service", "Service Destroyed");
     }
 

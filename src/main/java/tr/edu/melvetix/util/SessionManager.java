@@ -313,7 +313,7 @@ public class SessionManager {
 
                             // Lecturers get one course tag, "<ogretimUyesiID>_-999". For example,
                             // ID 42 gives "42_-999". Faculty and department are sent as IDs.
-                            if (getLoginData().getRol() == ROLE_OGRETIM_UYESI) {
+                            if (getRole() == ROLE_OGRETIM_UYESI) {
 
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext());
                                 SharedPreferences.Editor editor = sp.edit();
@@ -369,7 +369,7 @@ public class SessionManager {
                                                 .onErrorReturn(new Func1<Throwable, OgrenciDersNotDurum[]>() {
                                                     @Override
                                                     public OgrenciDersNotDurum[] call(Throwable throwable) {
-                                                        Log.d("Hata", "Hata ->" + throwable.getMessage().toString());
+                                                        Log.d("Hata", "Hata ->" + throwable.getMessage());
                                                         OgrenciDersNotDurum[] dersNot = new OgrenciDersNotDurum[0];
                                                         return dersNot;
                                                     }
@@ -378,7 +378,7 @@ public class SessionManager {
                                                     @Override
                                                     public void call(OgrenciDersNotDurum[] ogrenciDersNotlari) {
 
-                                                        if (ogrenciDersNotlari != null) {
+                                                        if (ogrenciDersNotlari != null && _loggedIn) {
 
                                                             HashSet<OgrenciDersNotDurum> temp = new HashSet<>();
 

@@ -71,14 +71,15 @@ public class GridListAdapter extends BaseAdapter {
         holder.courseCode.setText(arrayList[position].getDersKodu());
         holder.courseName.setText(arrayList[position].getDersAdi());
 
-        // This shows the text after the last "/" and skips one more character, so "A / B" gives
-        // "B". With no slash the start is 0 and only the first character is dropped; a trailing
-        // slash makes the start pass the end and throws.
+        // This shows the text after the last "/" without the spaces around it, so "A / B" gives
+        // "B"; with no slash the whole name is shown. An empty name clears the recycled row's text.
         if (!arrayList[position].getTamBirimAdi().equals("")) {
             int lastSlashIndex = arrayList[position].getTamBirimAdi().lastIndexOf("/");
             int length = arrayList[position].getTamBirimAdi().length();
-            String extractedTamBirimAdi = arrayList[position].getTamBirimAdi().substring(lastSlashIndex + 2, length);
+            String extractedTamBirimAdi = arrayList[position].getTamBirimAdi().substring(lastSlashIndex + 1, length).trim();
             holder.courseProgram.setText(extractedTamBirimAdi);
+        } else {
+            holder.courseProgram.setText("");
         }
 
         // SparseBooleanArray.get returns false for positions never stored, so unselected rows need

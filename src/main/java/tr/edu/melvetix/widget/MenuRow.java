@@ -54,15 +54,15 @@ public class MenuRow extends LinearLayout {
 
         _linearLayout = (LinearLayout) findViewById(R.id.background);
 
-        // Text and icon are both needed: setSelected below uses _textView and _icon, which are
-        // only set when those attributes are given.
+        // setSelected below uses _textView and _icon, so both are looked up even when the text or
+        // icon attribute is not given.
+        _textView = (TextView) findViewById(R.id.text);
+        _icon = (ImageView) findViewById(R.id.icon);
         if(_text != null && !_text.isEmpty()){
-            _textView = (TextView) findViewById(R.id.text);
             _textView.setText(_text);
         }
 
         if(_iconResId != -1) {
-            _icon = (ImageView) findViewById(R.id.icon);
             _icon.setImageResource(_iconResId);
         }
 
