@@ -49,7 +49,7 @@ public class LogoutTest extends AppTestBase {
     @Test
     public void aLogoutWhileTheDeviceIsStillBeingRegisteredDoesNotCrashTheApp() throws Exception {
         MainActivity main = startApp();
-        main.findViewById(R.id.logoutButton).performClick();
+        tap(main, R.id.logoutButton);
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.ogrenci_no, STUDENT);
         type(login, R.id.sifre, STUDENT_PASSWORD);
