@@ -214,12 +214,12 @@ public class NotificationsTest extends AppTestBase {
         tap(main, R.id.id_bildirimGonder);
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container_view);
         ListView courses = screen.getView().findViewById(R.id.listView);
-        waitFor(() -> courses.getAdapter().getCount() == 3);
+        waitFor(() -> courses.getAdapter().getCount() == 4);
         View analiz = courses.getAdapter().getView(positionOf(courses, 1004), null, courses);
         assertEquals("Matematik", text(analiz, R.id.courseProgram));
         // "Yabancı Diller Yüksekokulu /" names no program.
-        assertEquals("", text(courses.getAdapter().getView(positionOf(courses, 1005), null, courses), R.id.courseProgram));
+        assertEquals("", text(courses.getAdapter().getView(positionOf(courses, 1006), null, courses), R.id.courseProgram));
         // A row recycled for the class with no unit name keeps nothing of the row before.
-        assertEquals("", text(courses.getAdapter().getView(positionOf(courses, 1006), analiz, courses), R.id.courseProgram));
+        assertEquals("", text(courses.getAdapter().getView(positionOf(courses, 1007), analiz, courses), R.id.courseProgram));
     }
 }
