@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -109,11 +110,15 @@ public class FeedbackChatTest extends AppTestBase {
 
     /** From the form, opens "all sent feedbacks" and taps the row at that position. */
     static Activity_normal_default openChat(MainActivity main, int row) {
+        tapRow(main, row);
+        return follow(Activity_normal_default.class);
+    }
+
+    private static void tapRow(MainActivity main, int row) {
         tap(main, R.id.AllSendedFeedbacks);
         Activity_normal_default list = follow(Activity_normal_default.class);
         waitFor(() -> rows(list, R.id.rw_Feedbacks).size() > row);
         rows(list, R.id.rw_Feedbacks).get(row).performClick();
-        return follow(Activity_normal_default.class);
     }
 
     /** Brings up the service SplashActivity started (ServiceExample), as Android would. */
@@ -130,5 +135,31 @@ public class FeedbackChatTest extends AppTestBase {
 
     static org.robolectric.shadows.ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void aMessageSentBeforeTheHistoryComesIsShownAndAChatClosedThenTakesNoAnswerNorReply() {
+        MainActivity main = startApp();
+        startReplyService();
+        String key = sendFeedback(main, "Wi-Fi");
+        tapRow(main, 0);
+        ActivityController<Activity_normal_default> chat = Robolectric.buildActivity(Activity_normal_default.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+
+        // The main thread has not yet handled the history's answer, nor does it before the chat is closed.
+        chat.get().findViewById(R.id.user_message_text).performClick();
+        type(chat.get(), R.id.user_message_text, "Kütüphanede de kopuyor.");
+        chat.get().findViewById(R.id.send_Message).performClick();
+        assertEquals("Kütüphanede de kopuyor.", text(rows(chat.get(), R.id.rw_Feedbacks_message).get(0), R.id.UserMessage));
+        chat.pause().stop().destroy();
+        waitFor(() -> StandInServer.calls().stream().anyMatch(c -> c.startsWith("socket SendFeedbackSenderMessage")
+                && c.contains("\"feedback_message\":\"Kütüphanede de kopuyor.\"")));
+
+        String read = "feedback/setReadStatus feedback_message_key=" + key;
+        waitFor(() -> StandInServer.calls().contains(read));
+        staffReplies(key, "Bilgi İşlem'e iletildi.");
+        waitFor(() -> notifications().getAllNotifications().size() == 1);
+        settle();
+        assertEquals(1, StandInServer.calls().stream().filter(read::equals).count());
     }
 }

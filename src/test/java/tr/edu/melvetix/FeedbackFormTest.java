@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
+import tr.edu.melvetix.fragment.MainPageFragment;
 
 public class FeedbackFormTest extends AppTestBase {
 
@@ -186,5 +187,41 @@ public class FeedbackFormTest extends AppTestBase {
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void theUnitFieldTappedBeforeTheCategoriesCameOpensNothing() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.id_feedback).performClick();
+        // The main thread has not yet handled the categories' answer.
+        main.findViewById(R.id.input_Birim_FeedBack).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        waitFor(() -> StandInServer.calls().contains("feedback/getCategory"));
+        settle();
+        assertEquals(4, pickUnit(main).length);
+    }
+
+    @Test
+    public void theFormLeftBeforeItsSendIsAnsweredStaysQuiet() {
+        MainActivity main = startApp();
+        openForm(main);
+        pickUnit(main);
+        main.findViewById(R.id.like_layout).performClick();
+        type(main, R.id.input_FullName_FeedBack, "Ali Veli");
+        type(main, R.id.input_Aciklama_FeedBack, "Wi-Fi");
+        type(main, R.id.input_Mesaj_FeedBack, "Bağlantı kopuyor.");
+        main.findViewById(R.id.SendFeedBack).performClick();
+        // Back closes the "Gönderiliyor" alert, and back again the form, before the main thread has handled the answer.
+        ShadowDialog.getLatestDialog().cancel();
+        main.onBackPressed();
+        letTheAnswerCome("feedback/add");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof MainPageFragment);
+    }
+
+    /** Lets the answer to that call land, once the backend has had it (at most 3 s); a cancelled call may never reach it. */
+    static void letTheAnswerCome(String call) {
+        long end = System.currentTimeMillis() + 3000;
+        while (!received(call) && System.currentTimeMillis() < end) settle();
+        settle();
     }
 }

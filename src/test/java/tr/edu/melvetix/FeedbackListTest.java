@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.melvetix.FeedbackChatTest.notifications;
 import static tr.edu.melvetix.FeedbackChatTest.staffReplies;
 import static tr.edu.melvetix.FeedbackChatTest.startReplyService;
+import static tr.edu.melvetix.FeedbackFormTest.letTheAnswerCome;
 import static tr.edu.melvetix.FeedbackFormTest.openForm;
 import static tr.edu.melvetix.FeedbackFormTest.rows;
 import static tr.edu.melvetix.FeedbackFormTest.sendFeedback;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
@@ -92,5 +94,16 @@ public class FeedbackListTest extends AppTestBase {
         TextView status = row.findViewById(R.id.list_feedback_status);
         assertEquals(text, status.getText().toString());
         assertEquals(row.getResources().getColor(colour), status.getCurrentTextColor());
+    }
+
+    @Test
+    public void theListLeftBeforeItsAnswerComesStaysQuiet() {
+        MainActivity main = startApp();
+        sendFeedback(main, "Wi-Fi");
+        tap(main, R.id.AllSendedFeedbacks);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Opened and closed again before the main thread has handled the answer.
+        Robolectric.buildActivity(Activity_normal_default.class, opened).create().start().resume().pause().stop().destroy();
+        letTheAnswerCome("feedback/get");
     }
 }

@@ -3,10 +3,12 @@ package tr.edu.melvetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import tr.edu.melvetix.entity.OgretimUyesiDers;
+import tr.edu.melvetix.fragment.BildirimGonder;
 import tr.edu.melvetix.fragment.NotificationControl;
 import tr.edu.melvetix.fragment.NotificationFragmnet;
 import tr.edu.melvetix.fragment.NotificationListFragment;
@@ -206,5 +209,36 @@ public class NotificationsTest extends AppTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bildirimGonderOpenedForAStudentLeavesNoLoadingAndSendsNothing() {
+        startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        // The intent ArelApplication's opened-handler builds for a push of Type "open_page" whose Link is "bildirimGonder".
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        push.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+        push.putExtra("PageTitle", "Bildirim");
+        push.putExtra("PageName", "Bildirim");
+        push.putExtra("Page", "bildirimGonder");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof BildirimGonder);
+        assertFalse(loading());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(page, R.id.btn_DersSecim);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void whenTheSisNoLongerKnowsTheLecturersSessionBildirimGonderIsEmpty() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        StandInServer.reset();
+        CoursesTest.assertEmpty(main, R.id.id_bildirimGonder);
+        assertFalse(loading());
+    }
+
+    /** Whether a loading dialog is on screen. */
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 }

@@ -32,6 +32,7 @@ import java.util.Set;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import tr.edu.melvetix.DersDetailActivity;
@@ -86,7 +87,7 @@ public class BildirimGonder extends Fragment {
         ArelService service = APIProvider.getService();
 
         // Only role 2 loads courses here. An empty adapter is bound first so the list has one
-        // before the response arrives.
+        // before the response arrives; other roles get an empty one at once.
         if (role == 2) {
             _courses = new OgretimUyesiDers[]{};
             adapter = new GridListAdapter(getContext(), _courses, true);
@@ -94,6 +95,13 @@ public class BildirimGonder extends Fragment {
             service.getOgretimUyesiDersler(kullaniciID, oturumNo, aktifYil, aktifDonemID)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(new Func1<Throwable, OgretimUyesiDers[]>() {
+                        @Override
+                        public OgretimUyesiDers[] call(Throwable throwable) {
+                            // A failed request shows the empty list, as no courses would.
+                            return new OgretimUyesiDers[]{};
+                        }
+                    })
                     .subscribe(new Action1<OgretimUyesiDers[]>() {
                         @Override
                         public void call(OgretimUyesiDers[] courses) {
@@ -140,6 +148,10 @@ public class BildirimGonder extends Fragment {
                             }
                         }
                     });
+        } else {
+            // Other roles load nothing to wait for, and their selection stays empty.
+            adapter = new GridListAdapter(getContext(), new OgretimUyesiDers[]{}, true);
+            _loadingDialog.dismiss();
         }
 
         _listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,7 +197,7 @@ public class BildirimGonder extends Fragment {
                             OgretimUyesiDers courseItem = _courses[checked.keyAt(i)];
                             int donemBaslangic = courseItem.getTamBirimAdi().lastIndexOf("/");
                             int donemBitis = courseItem.getTamBirimAdi().length();
-                            String donemAdi = courseItem.getTamBirimAdi().substring(donemBaslangic + 2, donemBitis);
+                            String donemAdi = courseItem.getTamBirimAdi().substring(Math.min(donemBaslangic + 2, donemBitis), donemBitis);
 
                             sb.append(courseItem.getDersKodu() + " " + courseItem.getDersAcilanID() + "\n");
 
@@ -295,12 +307,12 @@ public class BildirimGonder extends Fragment {
 
             // Takes the text after the last "/" and skips the one character after it. For example,
             // "Bölüm / Güz" has "/" at index 6, so the substring starts at 8 and gives "Güz".
-            // Without a "/", it starts at index 1 and drops the first character. Empty text leaves
-            // the label unchanged.
+            // Without a "/", it starts at index 1 and drops the first character; a trailing "/"
+            // gives empty text. Empty text leaves the label unchanged.
             if (!course.getTamBirimAdi().equals("")) {
                 int donemBaslangic = course.getTamBirimAdi().lastIndexOf("/");
                 int donemBitis = course.getTamBirimAdi().length();
-                String donemAdi = course.getTamBirimAdi().substring(donemBaslangic + 2, donemBitis);
+                String donemAdi = course.getTamBirimAdi().substring(Math.min(donemBaslangic + 2, donemBitis), donemBitis);
                 holder.courseProgram.setText(donemAdi);
             }
 

@@ -39,7 +39,7 @@ public class FeedBackAllFragment extends Fragment {
      RecyclerView recyclerView ;
      /**
       * Static and public, so it is reachable outside this fragment. Each successful response
-      * replaces it.
+      * replaces it, and onDestroy lets it go.
       */
      public static RecyclerViewFeedbackAdapter adapter;
 
@@ -72,6 +72,11 @@ public class FeedBackAllFragment extends Fragment {
 
     private SessionManager _sessionManager;
 
+    /**
+     * The feedback request in flight, cancelled at onStop; onStart asks again.
+     */
+    private Call<FeedbackMessageDataInfo> request;
+
     private void Items(){
 
         initRecyclerView();
@@ -102,11 +107,11 @@ public class FeedBackAllFragment extends Fragment {
         ArelService service = tr.edu.melvetix.service.ArelService.getService();
         // The user is identified both by login id and by the OneSignal subscription user id.
         String appItentifer = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
-        Call<FeedbackMessageDataInfo> request =  service.getUserFeedback(UserId,appItentifer);
+        request =  service.getUserFeedback(UserId,appItentifer);
 
 
         // Retrofit on Android delivers these callbacks on the main thread, so the views are
-        // updated here directly.
+        // updated here directly. A request cancelled at onStop comes back as a failure.
         request.enqueue(new Callback<FeedbackMessageDataInfo>() {
             @Override
             public void onResponse(Call<FeedbackMessageDataInfo> call, Response<FeedbackMessageDataInfo> response) {
@@ -172,6 +177,7 @@ public class FeedBackAllFragment extends Fragment {
     public void onStop()
     {
         Log.e("DEBUG", "onStop of HomeFragment");
+        request.cancel();
         super.onStop();
     }
 
@@ -179,6 +185,7 @@ public class FeedBackAllFragment extends Fragment {
     public void onDestroy()
     {
         ServiceExample.feedback_all_feedback = false ;
+        adapter = null;
         Log.e("islem", "onDestroy");
         super.onDestroy();
     }

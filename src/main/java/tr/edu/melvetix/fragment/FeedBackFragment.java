@@ -87,6 +87,11 @@ public class FeedBackFragment extends Fragment {
     Button Feedback_info_btn;
     ImageView Feedback_info_image;
     ScrollView FeedBack_info_ll;
+    /**
+     * The category and send requests, cancelled when the view is destroyed.
+     */
+    private Call<FeedbackCategory> categoryCall;
+    private Call<Infob> sendCall;
 
     @Nullable
     @Override
@@ -357,7 +362,7 @@ public class FeedBackFragment extends Fragment {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         // Category ids are 1-based, picker positions 0-based
-        final Call<Infob> call = ArelService.getService().addUserFeedback(
+        sendCall = ArelService.getService().addUserFeedback(
                 input_FullName_FeedBack.getText().toString(),
                 UserId,
                 Active_Select,
@@ -368,7 +373,7 @@ public class FeedBackFragment extends Fragment {
                 "android");
         // Captures the id at send time for the socket notification made in the callback.
         final String finalUserId = UserId;
-        call.enqueue(new Callback<Infob>() {
+        sendCall.enqueue(new Callback<Infob>() {
             @Override
             public void onResponse(Call<Infob> call, Response<Infob> response) {
                 Feedback_progressBar.setIndeterminate(false);
@@ -420,6 +425,7 @@ public class FeedBackFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Infob> call, Throwable t) {
+                if (call.isCanceled()) return;
                 send_progress_alert.setHide();
                 new AlertBuilder(getActivity(), 1)
                         .setConfirmText("Tamam")
@@ -438,6 +444,9 @@ public class FeedBackFragment extends Fragment {
 
 
     private void generateUnitCreate() {
+        // Before the categories have loaded (or when their request failed) there is no unit to
+        // offer, and a picker needs at least one.
+        if (idariBirimler.length == 0) return;
         final View deviceDetailView = getLayoutInflater().inflate(R.layout.dialog_simple, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialog);
         dialog.setContentView(deviceDetailView);
@@ -448,15 +457,16 @@ public class FeedBackFragment extends Fragment {
 
         myNumberPicker.setMinValue(0);
         // The picker range is 0..length-1, so getValue() can index idariBirimler directly. It
-        // depends on getFeedbackCategory having already filled the array.
+        // depends on getFeedbackCategory having already filled the array, checked above.
         myNumberPicker.setMaxValue(idariBirimler.length - 1);
         myNumberPicker.setWrapSelectorWheel(true);
 
         // Displayed values must have at least max-min+1 entries. This array is exactly that long.
         myNumberPicker.setDisplayedValues(idariBirimler);
 
+        // The wheel starts at the chosen unit, or at the second one while none is chosen.
         myNumberPicker.setValue(get_birim_text_to_id(input_Birim_FeedBack.getText().toString()));
-        myNumberPicker.setValue(1);
+        if (get_birim_text_to_id(input_Birim_FeedBack.getText().toString()) < 0) myNumberPicker.setValue(1);
 
         final Button DialogSelect = (Button) dialog.findViewById(R.id.dialog_select);
         final Button DialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -537,9 +547,9 @@ public class FeedBackFragment extends Fragment {
      * Loads the unit categories that back the unit picker.
      */
     private void getFeedbackCategory() {
-        final Call<FeedbackCategory> call = ArelService.getService().getFeedbackCategory();
+        categoryCall = ArelService.getService().getFeedbackCategory();
         final String finalUserId = UserId;
-        call.enqueue(new Callback<FeedbackCategory>() {
+        categoryCall.enqueue(new Callback<FeedbackCategory>() {
             @Override
             public void onResponse(Call<FeedbackCategory> call, Response<FeedbackCategory> response) {
                if (response.body() != null) {
@@ -590,6 +600,7 @@ public class FeedBackFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<FeedbackCategory> call, Throwable t) {
+                if (call.isCanceled()) return;
                 new AlertBuilder(getActivity(), 1)
                         .setConfirmText("Tamam")
                         .setTitleText("İşlem Başarısız")
@@ -604,6 +615,14 @@ public class FeedBackFragment extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // An answer that comes after the form is gone finds no screen to show it on.
+        categoryCall.cancel();
+        if (sendCall != null) sendCall.cancel();
+        super.onDestroyView();
     }
 
     /**

@@ -81,6 +81,8 @@ public class FeedBackMessageFragment extends Fragment {
 
     FeedbackMessageData feedbackMessageData;
 
+    Call<FeedbackMessageInfoDataInfo> historyCall;
+
     Gson gson = new Gson();
 
 
@@ -95,8 +97,8 @@ public class FeedBackMessageFragment extends Fragment {
 
         new SocketService(getActivity(), getActivity()).UserAction(SocketService.Action_Clicked_Ogrenci_Dersler);
 
-        // The listener goes on the static socket every time the view is created. It handles
-        // replies for every thread, not only this one.
+        // The listener goes on the static socket every time the view is created, and comes off
+        // when the view is destroyed. It handles replies for every thread, not only this one.
         SocketService.socket.on("FeedbackMessage", getOnNewMessage);
 
         _sessionManager = SessionManager.getSessionManager(this.getContext());
@@ -126,9 +128,11 @@ public class FeedBackMessageFragment extends Fragment {
 
         OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
 
-        // The adapter is created here only, once a response with non-null data arrives. A failed
-        // call is ignored and leaves the list without an adapter.
-        arelService.getUserFeedbackMessage(feedbackMessageData.getFeedbackKey()).enqueue(new Callback<FeedbackMessageInfoDataInfo>() {
+        // The history's adapter replaces the empty one once a response with non-null data
+        // arrives. A failed call is ignored and leaves the empty one. The call is cancelled when
+        // the view is destroyed.
+        historyCall = arelService.getUserFeedbackMessage(feedbackMessageData.getFeedbackKey());
+        historyCall.enqueue(new Callback<FeedbackMessageInfoDataInfo>() {
             @Override
             public void onResponse(Call<FeedbackMessageInfoDataInfo> call, Response<FeedbackMessageInfoDataInfo> response) {
                 if (response.body() != null) {
@@ -228,6 +232,11 @@ public class FeedBackMessageFragment extends Fragment {
         Log.d(TAG, "initRecyclerView: init recyclerview");
 
         recyclerView = view.findViewById(R.id.rw_Feedbacks_message);
+        // An empty thread until the history comes, so a message sent or received before it, or
+        // without it, has a list to go to.
+        adapter = new RecyclerViewChatAdapter(getActivity(), new ArrayList<FeedbackMessageInfoData>(), recyclerView);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
     }
 
@@ -387,6 +396,13 @@ public class FeedBackMessageFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        historyCall.cancel();
+        SocketService.socket.off("FeedbackMessage", getOnNewMessage);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
