@@ -414,7 +414,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
         if (_drawer.isDrawerOpen((int) GravityCompat.START)) {
             _drawer.closeDrawer((int) GravityCompat.START);
 
-        } else if (currentFragment instanceof MainPageFragment) {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof MainPageFragment) {
             finish();
 
         } else {

@@ -180,4 +180,11 @@ public class CoursesTest extends AppTestBase {
         }
         return out;
     }
+
+    @Test
+    public void whenTheServerNoLongerKnowsALecturersSessionTheListIsEmpty() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        StandInServer.reset();
+        assertEmpty(main, R.id.id_derslerim);
+    }
 }

@@ -109,4 +109,16 @@ public class EventsTest extends AppTestBase {
         time.set(year, month, day, hour, minute);
         return time.getTimeInMillis();
     }
+
+    @Test
+    public void leavingTheEventsBeforeTheMonthArrivesIsQuiet() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.id_etkinlikler).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        main.onBackPressed();
+        Calendar today = Calendar.getInstance();
+        waitFor(() -> StandInServer.calls().contains("servis/etkinlik/json/" + today.get(Calendar.YEAR) + "/" + (today.get(Calendar.MONTH) + 1)));
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pager).getVisibility());
+    }
 }

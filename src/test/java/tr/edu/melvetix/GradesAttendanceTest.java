@@ -9,10 +9,15 @@ import static tr.edu.melvetix.CoursesTest.openList;
 import static tr.edu.melvetix.CoursesTest.rows;
 import static tr.edu.melvetix.CoursesTest.text;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 public class GradesAttendanceTest extends AppTestBase {
 
@@ -47,5 +52,27 @@ public class GradesAttendanceTest extends AppTestBase {
         MainActivity main = startAppLoggedIn(EMPTY_STUDENT, EMPTY_STUDENT_PASSWORD);
         assertEmpty(main, R.id.id_notlarim);
         assertEmpty(main, R.id.id_devamsizlik);
+    }
+
+    @Test
+    public void aGradeRowReusedForACourseWithoutFinalGradesShowsDashes() {
+        ListView list = openList(startAppLoggedIn(STUDENT, STUDENT_PASSWORD), R.id.id_notlarim);
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("90 - - -", shown(reused, R.id.dersdetail_yilici_ort_val) + " " + shown(reused, R.id.dersdetail_final_val) + " "
+                + shown(reused, R.id.dersdetail_gecme_notu_val) + " " + shown(reused, R.id.dersdetail_hbn_val));
+    }
+
+    @Test
+    public void whenTheServerNoLongerKnowsTheSessionAttendanceIsEmptyAndTheAdvisorStaysBlank() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        StandInServer.reset();
+        assertEmpty(main, R.id.id_devamsizlik);
+        main.findViewById(R.id.id_danismanim).performClick();
+        waitFor(() -> received("GetDanismanBilgileri") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("-", text(main, R.id.ad_soyad));
+    }
+
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

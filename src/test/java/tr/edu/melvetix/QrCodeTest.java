@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -24,6 +25,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
+import tr.edu.melvetix.fragment.MainPageFragment;
 
 public class QrCodeTest extends AppTestBase {
 
@@ -135,5 +139,27 @@ public class QrCodeTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {
         return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCameraClosesWhileTheAppIsAwayAndOpensAgainOnItsReturn() throws Exception {
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
+        assertNull(camera());
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        lifecycle.callActivityOnResume(main);
+        waitFor(() -> camera() != null);
+    }
+
+    @Test
+    public void leavingTheReaderBeforeTheServerAnswersIsQuiet() {
+        ((ZXingScannerView.ResultHandler) main.getSupportFragmentManager().findFragmentById(R.id.container_view))
+                .handleResult(new Result("{\"Function\":\"TestDeviceAdd\",\"Token\":\"t-42\"}", null, null, BarcodeFormat.QR_CODE));
+        main.onBackPressed();
+        waitFor(() -> StandInServer.calls().contains("device/addTestDevice user_token=t-42"));
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof MainPageFragment);
     }
 }

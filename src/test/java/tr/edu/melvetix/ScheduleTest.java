@@ -2,10 +2,13 @@ package tr.edu.melvetix;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT_PASSWORD;
 import static tr.edu.melvetix.CoursesTest.assertEmpty;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.StandInServer;
+import tr.edu.melvetix.exeptionTest.AnotherActivity;
 
 public class ScheduleTest extends AppTestBase {
 
@@ -71,5 +78,34 @@ public class ScheduleTest extends AppTestBase {
                     + ":" + ((TextView) line.findViewById(R.id.lst_starttime_part2)).getText());
         }
         return out;
+    }
+
+    @Test
+    public void whenTheServerNoLongerKnowsTheSessionTheWeekAndTheExamsAreEmpty() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        StandInServer.reset();
+        assertEmpty(main, R.id.id_ders_programim);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEmpty(main, R.id.id_sinav_takvimim);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheWeekOrTheExamsBeforeTheyArriveIsQuiet() throws InterruptedException {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        leaveWhileLoading(main, R.id.id_ders_programim, "GetOgrenciDersProgram");
+        leaveWhileLoading(main, R.id.id_sinav_takvimim, "GetOgrenciSinavProgram");
+    }
+
+    /** Opens the page, and once its call is sent, before the answer lands, backs out of the loading dialog and of the page; no crash screen opens. */
+    private static void leaveWhileLoading(MainActivity main, int row, String call) throws InterruptedException {
+        main.findViewById(row).performClick();
+        for (int i = 0; i < 500 && !received(call); i++) Thread.sleep(20);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        main.onBackPressed();
+        settle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), next.getComponent() != null && AnotherActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import tr.edu.melvetix.fragment.WebViewFragment;
@@ -85,5 +90,19 @@ public class WebPagesTest extends AppTestBase {
 
         tap(web, R.id.back_button);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPageLeftWhileLoadingTakesItsLoadingDialogAlong() {
+        MainActivity main = startApp();
+        tap(main, R.id.id_duyurular);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnDestroy(main);
+        assertFalse(loading.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -31,6 +32,7 @@ public class DanismanimFragment extends Fragment {
     private TextView _email;
 
     private SessionManager _sessionManager;
+    private Subscription _subscription;
 
     @Nullable
     @Override
@@ -58,8 +60,8 @@ public class DanismanimFragment extends Fragment {
         String oturumNo = _sessionManager.getLoginData().getOturumNo();
 
         // The request runs on the io scheduler and the result is delivered on the main thread,
-        // where the views can be updated.
-        APIProvider.getService().getDanismanBilgileri(kullaniciID, oturumNo)
+        // where the views can be updated. A failed request leaves the fields at "-".
+        _subscription = APIProvider.getService().getDanismanBilgileri(kullaniciID, oturumNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DanismanBilgileri>() {
@@ -79,8 +81,20 @@ public class DanismanimFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        _loadingDialog.dismiss();
+                    }
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _subscription.unsubscribe();
+        _loadingDialog.dismiss();
     }
 }

@@ -18,8 +18,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -44,6 +46,7 @@ public class DersProgramimFragment extends Fragment {
     private SessionManager _sessionManager;
     private ProgressDialog _loadingDialog;
     private List<CourseTime> _courseTimes;
+    private Subscription _subscription;
 
     @Nullable
     @Override
@@ -83,9 +86,15 @@ public class DersProgramimFragment extends Fragment {
                 : studentSchoolProgram;
 
         // The request runs on the io scheduler. The callback runs on the main thread because it
-        // touches the list and the dialog.
-        observable.subscribeOn(Schedulers.io())
+        // touches the list and the dialog. A failed request is shown as an empty timetable.
+        _subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, OgrenciDersProgram[]>() {
+                    @Override
+                    public OgrenciDersProgram[] call(Throwable throwable) {
+                        return new OgrenciDersProgram[]{};
+                    }
+                })
                 .subscribe(new Action1<OgrenciDersProgram[]>() {
                     @Override
                     public void call(OgrenciDersProgram[] programim) {
@@ -181,6 +190,13 @@ public class DersProgramimFragment extends Fragment {
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _subscription.unsubscribe();
+        _loadingDialog.dismiss();
     }
 
     /**

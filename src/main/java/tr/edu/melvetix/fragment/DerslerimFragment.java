@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -51,6 +52,7 @@ public class DerslerimFragment extends Fragment {
     private Ders[] _courses;
     private SessionManager _sessionManager;
     private ProgressDialog _loadingDialog;
+    private Subscription _subscription;
 
     @Nullable
     @Override
@@ -83,7 +85,7 @@ public class DerslerimFragment extends Fragment {
             _adapter = new DerslerimAdapter();
             _listView.setAdapter(_adapter);
 
-            service.getOgrenciDersNotDurum(userID, acSession)
+            _subscription = service.getOgrenciDersNotDurum(userID, acSession)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Func1<Throwable, OgrenciDersNotDurum[]>() {
@@ -164,10 +166,16 @@ public class DerslerimFragment extends Fragment {
             _listView.setAdapter(_adapter);
 
             // This request already takes the year and term id, so rows are only de-duplicated
-            // here, not filtered.
-            service.getOgretimUyesiDersler(userID, acSession, yil, donemID)
+            // here, not filtered. A failed request is shown as an empty list.
+            _subscription = service.getOgretimUyesiDersler(userID, acSession, yil, donemID)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(new Func1<Throwable, OgretimUyesiDers[]>() {
+                        @Override
+                        public OgretimUyesiDers[] call(Throwable throwable) {
+                            return new OgretimUyesiDers[]{};
+                        }
+                    })
                     .subscribe(new Action1<OgretimUyesiDers[]>() {
                         @Override
                         public void call(OgretimUyesiDers[] ogretimUyesiDersler) {
@@ -218,6 +226,8 @@ public class DerslerimFragment extends Fragment {
                             }
                         }
                     });
+        } else {
+            _loadingDialog.dismiss();
         }
 
         // The clicked item comes from the adapter's getItem. Both element types are read as Ders
@@ -253,6 +263,15 @@ public class DerslerimFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (_subscription != null) {
+            _subscription.unsubscribe();
+        }
+        _loadingDialog.dismiss();
     }
 
     /**
@@ -322,10 +341,10 @@ public class DerslerimFragment extends Fragment {
                 TextView courseprogram = (TextView) view.findViewById(R.id.courseProgram);
                 // The program name is the text two characters after the last "/": for "A / B" the
                 // last index is 2, so substring(4) gives "B". With no "/", lastIndexOf is -1 and
-                // the text starts at index 1.
+                // the whole text is shown.
                 int last_index = ders.getTamBirimAdi().lastIndexOf("/");
                 int strlength = ders.getTamBirimAdi().length();
-                courseprogram.setText(ders.getTamBirimAdi().substring(last_index + 2, strlength));
+                courseprogram.setText(ders.getTamBirimAdi().substring(last_index < 0 ? 0 : last_index + 2, strlength));
             }
 
             return view;

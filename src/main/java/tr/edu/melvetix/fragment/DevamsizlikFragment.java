@@ -19,8 +19,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import tr.edu.melvetix.R;
@@ -39,6 +41,7 @@ public class DevamsizlikFragment extends Fragment {
     private ListView _listView;
     private ProgressDialog _loadingDialog;
     private SessionManager _sessionManager;
+    private Subscription _subscription;
 
     @Nullable
     @Override
@@ -68,9 +71,15 @@ public class DevamsizlikFragment extends Fragment {
         final int DonemId = _sessionManager.getAktifDonemID();
         Observable<OgrenciDevamDurum[]> observable = APIProvider.getService().getOgrenciDevamDurumByDonem(DonemId, UserId, OturumNo, Yil);
         // The request runs on the io scheduler; results come back on the main thread, so the views
-        // can be touched in the callback.
-        observable.subscribeOn(Schedulers.io())
+        // can be touched in the callback. A failed request is shown as an empty list.
+        _subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, OgrenciDevamDurum[]>() {
+                    @Override
+                    public OgrenciDevamDurum[] call(Throwable throwable) {
+                        return new OgrenciDevamDurum[]{};
+                    }
+                })
                 .subscribe(new Action1<OgrenciDevamDurum[]>() {
                     @Override
                     public void call(OgrenciDevamDurum[] ogrenciDevamDurums) {
@@ -106,6 +115,13 @@ public class DevamsizlikFragment extends Fragment {
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _subscription.unsubscribe();
+        _loadingDialog.dismiss();
     }
 
     /**

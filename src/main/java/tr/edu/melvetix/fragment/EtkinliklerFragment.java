@@ -50,6 +50,7 @@ public class EtkinliklerFragment extends Fragment implements SimpleDatePickerDia
     private Button _datePickerButton;
     private View _emptyListView;
     private SimpleDatePickerDialogFragment _datePicker;
+    private AsyncTask<String, Void, EtkinlikRoot> _task;
 
     @Nullable
     @Override
@@ -89,7 +90,7 @@ public class EtkinliklerFragment extends Fragment implements SimpleDatePickerDia
 
         // Arguments are the year and the 1-based month, both as strings, matching params[0] and
         // params[1] in doInBackground.
-        new GetEtkinliklerTask().execute(String.valueOf(year), String.valueOf(month + 1));
+        _task = new GetEtkinliklerTask().execute(String.valueOf(year), String.valueOf(month + 1));
         try
         {
             _loadingDialog.show();
@@ -102,9 +103,17 @@ public class EtkinliklerFragment extends Fragment implements SimpleDatePickerDia
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        _task.cancel(false);
+        _loadingDialog.dismiss();
+    }
+
+    @Override
     public void onDateSet(int year, int month) {
         _datePickerButton.setText(String.format("%d/%d", month + 1, year));
-        new GetEtkinliklerTask().execute(String.valueOf(year), String.valueOf(month + 1));
+        _task = new GetEtkinliklerTask().execute(String.valueOf(year), String.valueOf(month + 1));
         try
         {
             _loadingDialog.show();
@@ -372,6 +381,7 @@ public class EtkinliklerFragment extends Fragment implements SimpleDatePickerDia
                 }
             }
             else {
+                _listView.setVisibility(View.GONE);
                 _emptyListView.setVisibility(View.VISIBLE);
             }
             try

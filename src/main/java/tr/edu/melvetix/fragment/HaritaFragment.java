@@ -49,8 +49,10 @@ public class HaritaFragment extends SupportMapFragment implements OnMapReadyCall
         builder.include(sefakoy.getPosition());
         builder.include(tepekent.getPosition());
 
-        // 150 px of padding keeps both markers away from the map edges.
-        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
+        // 150 px of padding keeps both markers away from the map edges. The map can be ready before
+        // its view is laid out, so the screen's size is given as the map's.
+        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(),
+                getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 150);
 
         this.googleMap.moveCamera(cameraUpdate);
     }

@@ -156,7 +156,7 @@ public class MainPageFragment extends Fragment {
 
   public void onBackPressed() {
     if (getFragmentManager().getBackStackEntryCount() == 0) {
-      _instance.onBackPressed();
+      getActivity().finish();
     } else {
       getFragmentManager().popBackStack();
     }

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -43,6 +44,7 @@ public class NotlarimFragment extends Fragment {
 	private ProgressDialog _loadingDialog;
 	private List<OgrenciDersNotDurum> _courses;
 	private NotlarimAdapter _adapter;
+	private Subscription _subscription;
 	@Nullable
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -72,13 +74,13 @@ public class NotlarimFragment extends Fragment {
 		final String yil = _sessionManager.getAktifYil();
 		final String donem = _sessionManager.getAktifDonem();
 
-		APIProvider.getService().getOgrenciDersNotDurum(uname, oturum)
+		_subscription = APIProvider.getService().getOgrenciDersNotDurum(uname, oturum)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.onErrorReturn(new Func1<Throwable, OgrenciDersNotDurum[]>() {
 					@Override
 					public OgrenciDersNotDurum[] call(Throwable throwable) {
-						Log.d("Hata", throwable.getMessage().toString());
+						Log.d("Hata", String.valueOf(throwable.getMessage()));
 						return new OgrenciDersNotDurum[]{};
 					}
 				})
@@ -139,6 +141,13 @@ public class NotlarimFragment extends Fragment {
 					}
 				});
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		_subscription.unsubscribe();
+		_loadingDialog.dismiss();
 	}
 
 	/**
@@ -206,26 +215,34 @@ public class NotlarimFragment extends Fragment {
 				yilIciOrtText.setText(course.getYilIciOrt().getSinavAdi());
 				yilIciOrtValText.setText(course.getYilIciOrt().getSinavNotu());
 			}
+			else
+				yilIciOrtValText.setText("-");
 			if(course.getFinal() != null)
 			{
 				finalText.setText(course.getFinal().getSinavAdi());
 				finalValText.setText(course.getFinal().getSinavNotu());
 			}
+			else
+				finalValText.setText("-");
 			if(course.getGecmeNotu() != null)
 			{
 				gecmeNotuText.setText(course.getGecmeNotu().getSinavAdi());
 				gecmeNotuValText.setText(course.getGecmeNotu().getSinavNotu());
 			}
+			else
+				gecmeNotuValText.setText("-");
 			String hbnVal = course.getHBN();
 			// Empty strings and the literal "<null>" are treated as no grade.
 			if(hbnVal != null && !"".equals(hbnVal) && !"<null>".equals(hbnVal))
 				hbnValText.setText(hbnVal);
+			else
+				hbnValText.setText("-");
 
+			// Rows are recycled through convertView, so old exam rows are cleared before the
+			// current course's are added.
+			araSinavlarLayout.removeAllViews();
 			if(course.getAraSinavlar() != null)
 			{
-				// Rows are recycled through convertView, so old exam rows are cleared before the
-				// current course's are added.
-				araSinavlarLayout.removeAllViews();
 				for (final AraSinavlar sinavlar : course.getAraSinavlar()) {
 					LinearLayout sinav = new LinearLayout(getActivity());
 					getActivity().getLayoutInflater().inflate(tr.edu.melvetix.R.layout.activity_ders_detail_grade_item, sinav);

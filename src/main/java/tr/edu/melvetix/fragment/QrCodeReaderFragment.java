@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -90,8 +89,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -124,6 +122,12 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                 requestPermission();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -245,6 +249,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
             versionControlInfo.enqueue(new Callback<InfoData>() {
                 @Override
                 public void onResponse(Call<InfoData> call, Response<InfoData> response) {
+                    if (!isAdded()) return;
                     if (response.body() != null) {
                         Toast.makeText(getActivity().getApplicationContext(), "BODY", Toast.LENGTH_LONG).show();
 
@@ -253,6 +258,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
 
                 @Override
                 public void onFailure(Call<InfoData> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity().getApplicationContext(), "HATA" + t, Toast.LENGTH_LONG).show();
                 }
             });
@@ -271,6 +277,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
         versionControlInfo.enqueue(new Callback<InfoData>() {
             @Override
             public void onResponse(Call<InfoData> call, Response<InfoData> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     InfoData gelenCevap = response.body();
                    if(gelenCevap.getInfo())
@@ -317,6 +324,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
 
             @Override
             public void onFailure(Call<InfoData> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity().getApplicationContext(), "HATA" + t, Toast.LENGTH_LONG).show();
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getFragmentManager().popBackStack();
@@ -336,6 +344,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
         versionControlInfo.enqueue(new Callback<Infob>() {
             @Override
             public void onResponse(Call<Infob> call, Response<Infob> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     Infob gelenCevap = response.body();
                     if(gelenCevap.isInfo())
@@ -372,6 +381,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
 
             @Override
             public void onFailure(Call<Infob> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity().getApplicationContext(), "HATA" + t, Toast.LENGTH_LONG).show();
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getFragmentManager().popBackStack();

@@ -23,8 +23,10 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -49,6 +51,7 @@ public class SinavTakvimimFragment extends Fragment
     private List<CourseTime> _courseTimes;
     private ProgressDialog _loadingDialog;
     private SessionManager _sessionManager;
+    private Subscription _subscription;
 
     public SinavTakvimimFragment()
     {
@@ -95,9 +98,15 @@ public class SinavTakvimimFragment extends Fragment
 
 
         // The request runs on the IO scheduler, and results come back on the main thread because
-        // the callback touches views.
-        responseOgretimUyesi.subscribeOn(Schedulers.io())
+        // the callback touches views. A failed request is shown as an empty schedule.
+        _subscription = responseOgretimUyesi.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, OgrenciSinavProgram[]>() {
+                    @Override
+                    public OgrenciSinavProgram[] call(Throwable throwable) {
+                        return new OgrenciSinavProgram[]{};
+                    }
+                })
                 .subscribe(new Action1<OgrenciSinavProgram[]>() {
                     @Override
                     public void call(OgrenciSinavProgram[] SinavProgrami) {
@@ -195,6 +204,13 @@ public class SinavTakvimimFragment extends Fragment
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _subscription.unsubscribe();
+        _loadingDialog.dismiss();
     }
 
     /**

@@ -62,7 +62,8 @@ public class WebViewFragment extends Fragment{
         layoutRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
         layoutRefresh.setColorSchemeResources(R.color.arel_blue,R.color.arel_gold);
 
-        // Shown before the first load. CustomWebViewClient dismisses it when a page finishes.
+        // Shown before the first load. CustomWebViewClient dismisses it when a page finishes, and
+        // onDestroyView when the page is left before that.
         _loadingDialog.show();
 
         // View in non-fullscreen
@@ -153,6 +154,13 @@ public class WebViewFragment extends Fragment{
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        _loadingDialog.dismiss();
     }
 
     /**

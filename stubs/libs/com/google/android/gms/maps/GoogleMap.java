@@ -1,5 +1,7 @@
 package com.google.android.gms.maps;
 
+import android.view.View;
+
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -9,12 +11,14 @@ import java.util.List;
 /**
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Maps, which no registry serves for
  * support-library fragments. Nothing is drawn: the map keeps the markers added and the last camera
- * update, and hands them out through getMarkers() and getCameraUpdate().
+ * update, and hands them out through getMarkers() and getCameraUpdate(). As the real map does, it
+ * refuses bounds without a size while its view has none (before its first layout).
  */
 public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate cameraUpdate;
+    View view;
 
     GoogleMap() {
     }
@@ -26,6 +30,9 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        if (!update.sized && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            throw new IllegalStateException("Error using newLatLngBounds(LatLngBounds, int): Map size can't be 0.");
+        }
         cameraUpdate = update;
     }
 

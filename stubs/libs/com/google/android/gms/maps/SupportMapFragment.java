@@ -22,6 +22,7 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View placeholder = new View(inflater.getContext());
         placeholder.setBackgroundColor(Color.LTGRAY);
+        map.view = placeholder;
         return placeholder;
     }
 
