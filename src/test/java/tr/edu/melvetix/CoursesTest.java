@@ -244,4 +244,11 @@ public class CoursesTest extends AppTestBase {
             assertNotEquals(AnotherActivity.class.getName(), next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void whenTheServerNoLongerKnowsALecturersSessionTheListIsEmpty() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        StandInServer.reset();
+        assertEmpty(main, R.id.id_derslerim);
+    }
 }
