@@ -339,12 +339,12 @@ public class DerslerimFragment extends Fragment {
 
             if (!ders.getTamBirimAdi().equals("")) {
                 TextView courseprogram = (TextView) view.findViewById(R.id.courseProgram);
-                // The program name is the text two characters after the last "/": for "A / B" the
-                // last index is 2, so substring(4) gives "B". With no "/", lastIndexOf is -1 and
-                // the whole text is shown.
+                // The program name is the text after the last "/" without the spaces around it:
+                // "A / B" gives "B". With no "/", lastIndexOf is -1 and the whole text is shown; a
+                // trailing "/" gives empty text.
                 int last_index = ders.getTamBirimAdi().lastIndexOf("/");
                 int strlength = ders.getTamBirimAdi().length();
-                courseprogram.setText(ders.getTamBirimAdi().substring(last_index < 0 ? 0 : last_index + 2, strlength));
+                courseprogram.setText(ders.getTamBirimAdi().substring(last_index + 1, strlength).trim());
             }
 
             return view;

@@ -194,8 +194,9 @@ public class ServiceExample extends Service {
                         // notification rather than adding another.
                         notificationManager.notify("FullFeedbackPage", 1, notificationBuilder.build());
 
-                        // The static adapter is touched only while the list is flagged as visible.
-                        if (feedback_all_feedback) {
+                        // The static adapter is touched only while the list is flagged as visible
+                        // and its answer has come.
+                        if (feedback_all_feedback && FeedBackAllFragment.adapter != null) {
                             //Uygulama aktif eger fragment aktif ise aktif et
                             Log.e("islem", "Control True ->" + feedback_all_feedback);
                             FeedBackAllFragment.adapter.setReadableMessage(feedbackMessageInfoData.getFeedbackMessageKey());
