@@ -193,7 +193,8 @@ public class Activity_normal_default extends AppCompatActivity {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.container_view, fragment).commit();
+            // A recreated activity gets its fragment back from the saved state.
+            if (savedInstanceState == null) ft.add(R.id.container_view, fragment).commit();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

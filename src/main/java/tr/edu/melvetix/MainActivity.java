@@ -360,7 +360,8 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 }
             }
         });
-        getSupportFragmentManager().beginTransaction().add((int) R.id.container_view, MainPageFragment.newInstance()).commit();
+        // A recreated activity gets its page back from the saved state.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add((int) R.id.container_view, MainPageFragment.newInstance()).commit();
         if (!getIntent().hasExtra("Page")) {
             return;
         }

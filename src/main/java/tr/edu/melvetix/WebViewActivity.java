@@ -69,8 +69,9 @@ public class WebViewActivity extends AppCompatActivity {
 
         _pageTitle.setText(getIntent().getStringExtra("title"));
 
-        // The fragment is placed in container_view of the shared shell layout.
-        getSupportFragmentManager().beginTransaction()
+        // The fragment is placed in container_view of the shared shell layout; a recreated
+        // activity gets it back from the saved state.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.container_view, WebViewFragment.newInstance(getIntent().getStringExtra("url")))
                 .commit();
     }

@@ -22,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
@@ -105,5 +106,16 @@ public class FeedbackListTest extends AppTestBase {
         // Opened and closed again before the main thread has handled the answer.
         Robolectric.buildActivity(Activity_normal_default.class, opened).create().start().resume().pause().stop().destroy();
         letTheAnswerCome("feedback/get");
+    }
+
+    @Test
+    public void theListRecreatedAfterARotationShowsItsPageOnce() {
+        MainActivity main = startApp();
+        openForm(main);
+        tap(main, R.id.AllSendedFeedbacks);
+        ActivityController<Activity_normal_default> list = Robolectric.buildActivity(Activity_normal_default.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        list.recreate();
+        assertEquals(1, list.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -54,6 +56,16 @@ public class MainScreenTest extends AppTestBase {
         find(main.getWindow().getDecorView(), "Görüntüle").performClick();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedBackAllFragment.class.getCanonicalName(), list.getStringExtra("class"));
+    }
+
+    @Test
+    public void theMainScreenRecreatedAfterARotationShowsItsPageOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** A form another party sends to the stand-in on 127.0.0.1: a device's feedback, the staff's reply, a new version. */

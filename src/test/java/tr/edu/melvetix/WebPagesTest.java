@@ -16,7 +16,9 @@ import android.webkit.WebView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -104,5 +106,17 @@ public class WebPagesTest extends AppTestBase {
         lifecycle.callActivityOnStop(main);
         lifecycle.callActivityOnDestroy(main);
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aBannerPageRecreatedAfterARotationShowsItOnce() {
+        MainActivity main = startApp();
+        ViewPager banners = main.findViewById(R.id.pager);
+        waitFor(() -> banners.findViewById(R.id.banner_image) != null);
+        banners.findViewById(R.id.banner_image).performClick();
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        web.recreate();
+        assertEquals(1, web.get().getSupportFragmentManager().getFragments().size());
     }
 }
