@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -73,6 +74,16 @@ public abstract class AppTestBase {
         SocketService.socket = null;
         ServiceExample.feedback_messaging = false;
         ServiceExample.feedback_all_feedback = false;
+    }
+
+    /** Lets the calls a test set off land in its own process, not in the next test's new Application. */
+    @After
+    public void letBackgroundCallsLand() {
+        int calls;
+        do {
+            calls = StandInServer.calls().size();
+            settle();
+        } while (StandInServer.calls().size() != calls);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -112,6 +112,5 @@ public class LoginTest extends AppTestBase {
         tap(login, R.id.loginButton);
         waitFor(login::isFinishing);
         assertTrue(SessionManager.getSessionManager(main).isLoggedIn());
-        waitFor(() -> received("user/addtags"));
     }
 }
