@@ -9,9 +9,13 @@ import static standin.StandInServer.GSON;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 final class SocketSide {
 
@@ -35,6 +39,13 @@ final class SocketSide {
             });
         }
         server.start();
+        // A client that upgrades to a WebSocket first waits for its pending long-poll to be answered; the one
+        // no-op the server sends for that can miss the poll, so every client gets a no-op each half second.
+        Executors.newSingleThreadScheduledExecutor(task -> {
+            Thread thread = new Thread(task, "stand-in noop");
+            thread.setDaemon(true);
+            return thread;
+        }).scheduleAtFixedRate(() -> server.getBroadcastOperations().send(new Packet(PacketType.NOOP)), 500, 500, TimeUnit.MILLISECONDS);
     }
 
     static void emit(String event, JsonObject message) {
