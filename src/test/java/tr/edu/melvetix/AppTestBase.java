@@ -1,6 +1,7 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import standin.StandInServer;
+import tr.edu.melvetix.exeptionTest.AnotherActivity;
 import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.fragment.WebViewFragment;
 import tr.edu.melvetix.service.ServiceExample;
@@ -139,6 +141,14 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A crash opens the crash screen: none of the screens started since the last one followed may be it. */
+    public static void assertNoCrash() {
+        settle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), next.getComponent() != null && AnotherActivity.class.getName().equals(next.getComponent().getClassName()));
         }
     }
 

@@ -3,13 +3,11 @@ package tr.edu.melvetix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import standin.StandInServer;
-import tr.edu.melvetix.exeptionTest.AnotherActivity;
 
 /** Text is measured as on a device, so that a class time's campus name wraps at the row's width. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -235,14 +232,6 @@ public class CoursesTest extends AppTestBase {
         assertEquals(View.GONE, empty.findViewById(R.id.listView).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNoCrash();
-    }
-
-    /** A crash opens the crash screen: none of the screens started since the last one followed may be it. */
-    private static void assertNoCrash() {
-        settle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AnotherActivity.class.getName(), next.getComponent().getClassName());
-        }
     }
 
     @Test

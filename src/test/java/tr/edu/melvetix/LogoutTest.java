@@ -1,12 +1,10 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -14,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
-import tr.edu.melvetix.exeptionTest.AnotherActivity;
 import tr.edu.melvetix.util.SessionManager;
 
 public class LogoutTest extends AppTestBase {
@@ -65,9 +61,6 @@ public class LogoutTest extends AppTestBase {
         Thread.sleep(300);
         SessionManager session = SessionManager.getSessionManager(main);
         waitFor(() -> !session.isLoggedIn());
-        settle();
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AnotherActivity.class.getName(), started.getComponent().getClassName());
-        }
+        assertNoCrash();
     }
 }

@@ -1,7 +1,6 @@
 package tr.edu.melvetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import tr.edu.melvetix.exeptionTest.AnotherActivity;
 import tr.edu.melvetix.fragment.FeedBackAllFragment;
 import tr.edu.melvetix.fragment.MainPageFragment;
 import tr.edu.melvetix.fragment.NotificationFragmnet;
@@ -115,10 +113,7 @@ public class PushTest extends AppTestBase {
         Notification untyped = receive("7f1c2a4e-0000-4000-8000-000000000005", new JSONObject().put("Title", "Duyuru"));
         untyped.contentIntent.send();
         Robolectric.buildActivity(NotificationOpenedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        settle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AnotherActivity.class.getName(), next.getComponent().getClassName());
-        }
+        assertNoCrash();
 
         NotificationFragmnet screen = open(receive("7f1c2a4e-0000-4000-8000-000000000006", new JSONObject()
                 .put("Type", "notification").put("Title", "Sınav Salonu").put("Message", "A-204")), NotificationFragmnet.class);

@@ -3,12 +3,10 @@ package tr.edu.melvetix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT_PASSWORD;
 import static tr.edu.melvetix.CoursesTest.assertEmpty;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.StandInServer;
-import tr.edu.melvetix.exeptionTest.AnotherActivity;
 
 public class ScheduleTest extends AppTestBase {
 
@@ -103,9 +99,6 @@ public class ScheduleTest extends AppTestBase {
         for (int i = 0; i < 500 && !received(call); i++) Thread.sleep(20);
         ShadowDialog.getLatestDialog().onBackPressed();
         main.onBackPressed();
-        settle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertFalse(next.toString(), next.getComponent() != null && AnotherActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
+        assertNoCrash();
     }
 }
