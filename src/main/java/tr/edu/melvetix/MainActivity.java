@@ -905,7 +905,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                                 dialog2.dismiss();
                             }
                         });
-                        new_ProgressBar.setVisibility(0);
+                        new_ProgressBar.setVisibility(View.VISIBLE);
 
                         String mimeType = "text/html";
                         String encoding = "utf-8";
@@ -953,9 +953,9 @@ public class MainActivity extends ActivityController implements NavigationView.O
                         myWebView.loadDataWithBaseURL(null, summary, mimeType, encoding, null);
                         myWebView.setWebViewClient(new WebViewClient() {
                             public void onPageFinished(WebView view, String url) {
-                                new_ProgressBar.setVisibility(8);
-                                myWebView.setVisibility(0);
-                                new_buttons_layer.setVisibility(0);
+                                new_ProgressBar.setVisibility(View.GONE);
+                                myWebView.setVisibility(View.VISIBLE);
+                                new_buttons_layer.setVisibility(View.VISIBLE);
                             }
                         });
                         dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
