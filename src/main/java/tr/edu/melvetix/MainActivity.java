@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -404,7 +405,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
         this._profileName.setText(String.format("%s %s", new Object[]{response.getAd(), response.getSoyad()}));
         if (response.getFoto() != null) {
             try {
-                byte[] decodedString = Base64.decode(response.getFoto(), 0);
+                byte[] decodedString = Base64.decode(response.getFoto(), Base64.DEFAULT);
                 Bitmap profileImg = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 
@@ -876,10 +877,10 @@ public class MainActivity extends ActivityController implements NavigationView.O
                         };
                         View view = MainActivity.this.getLayoutInflater().inflate(R.layout.dialog_version, null);
                         final Dialog dialog2 = new Dialog(MainActivity.this, R.style.Theme_Dialog);
-                        dialog2.requestWindowFeature(1);
-                        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog2.setContentView(view);
-                        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog2.show();
                         final WebView myWebView = (WebView) dialog2.findViewById(R.id.TestWebview);
                         final ProgressBar new_ProgressBar = (ProgressBar) dialog2.findViewById(R.id.new_ProgressBar);
