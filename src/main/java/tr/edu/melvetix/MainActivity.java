@@ -217,7 +217,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 }else{
                      intentFeedBack = new Intent(MainActivity.this, LoginActivity.class);
                     intentFeedBack.putExtra("nextScreen", MainPageFragment.class);
-                    MainActivity.this.startActivityForResult(intentFeedBack, 1);
+                    MainActivity.this.startActivityForResult(intentFeedBack, SessionManager.LOGIN_REQUEST);
                 }
 
             }
@@ -385,13 +385,13 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
 
     private void setMenuRowVisibilities () {
-        if (this._sessionManager.getRole() == 1) {
+        if (this._sessionManager.getRole() == SessionManager.ROLE_OGRENCI) {
             this._notlarim.setVisibility(View.VISIBLE);
             this._devamsizlik.setVisibility(View.VISIBLE);
             this._danismanim.setVisibility(View.VISIBLE);
             this._bildirimler.setVisibility(View.VISIBLE);
             this._bildirimGonder.setVisibility(View.GONE);
-        } else if (this._sessionManager.getRole() == 2) {
+        } else if (this._sessionManager.getRole() == SessionManager.ROLE_OGRETIM_UYESI) {
             this._notlarim.setVisibility(View.GONE);
             this._devamsizlik.setVisibility(View.GONE);
             this._danismanim.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
              if(this._sessionManager.isLoggedIn()==false) {
                  Intent loginIntent = new Intent(this, LoginActivity.class);
                  loginIntent.putExtra("nextScreen", MainPageFragment.class);
-                 startActivityForResult(loginIntent, 1);
+                 startActivityForResult(loginIntent, SessionManager.LOGIN_REQUEST);
              }
 
         } else {
@@ -757,7 +757,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
             } else {
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 loginIntent.putExtra("nextScreen", fragmentClass);
-                startActivityForResult(loginIntent, 1);
+                startActivityForResult(loginIntent, SessionManager.LOGIN_REQUEST);
             }
         }
 
@@ -779,7 +779,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == SessionManager.LOGIN_REQUEST && resultCode == RESULT_OK) {
             Class targetClass = (Class) intent.getExtras().get("nextScreen");
             if (Fragment.class.isAssignableFrom(targetClass)) {
                 Fragment targetFragment = null;
