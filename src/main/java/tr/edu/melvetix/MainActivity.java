@@ -362,7 +362,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
             }
         });
         // A recreated activity gets its page back from the saved state.
-        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add((int) R.id.container_view, MainPageFragment.newInstance()).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_view, MainPageFragment.newInstance()).commit();
         if (!getIntent().hasExtra("Page")) {
             return;
         }
@@ -419,8 +419,8 @@ public class MainActivity extends ActivityController implements NavigationView.O
 
     @Override
     public void onBackPressed () {
-        if (_drawer.isDrawerOpen((int) GravityCompat.START)) {
-            _drawer.closeDrawer((int) GravityCompat.START);
+        if (_drawer.isDrawerOpen(GravityCompat.START)) {
+            _drawer.closeDrawer(GravityCompat.START);
 
         } else if (getSupportFragmentManager().findFragmentById(R.id.container_view) instanceof MainPageFragment) {
             finish();
@@ -774,7 +774,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
             e.printStackTrace();
         }
         t_fragmentManager.executePendingTransactions();
-        this._drawer.closeDrawer((int) GravityCompat.START);
+        this._drawer.closeDrawer(GravityCompat.START);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -811,7 +811,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 logging.setLevel(HttpLoggingInterceptor.Level.BODY);
                 OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                 httpClient.addInterceptor(logging);
-                _service = (ArelService) new Retrofit.Builder().baseUrl(BASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build().create(ArelService.class);
+                _service = new Retrofit.Builder().baseUrl(BASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build().create(ArelService.class);
             }
             _service2 = _service;
         }
