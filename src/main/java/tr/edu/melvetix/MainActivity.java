@@ -450,7 +450,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
     }
 
     public void onMenuRowSelected (MenuRow menuRow) {
-        boolean needsLogin=false;
+        boolean canNavigate=false;
         // set for rows that open their own activity instead of a fragment
         boolean opensActivity=false;
         Class fragmentClass = null;
@@ -471,7 +471,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.VISIBLE);
                 _pageTitle.setVisibility(View.GONE);
                 _datePickerButton.setVisibility(View.GONE);
-                needsLogin = true;
+                canNavigate = true;
                 break;
             case R.id.id_qrcode:
 
@@ -483,7 +483,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                needsLogin = true;
+                canNavigate = true;
                 break;
 
             case R.id.id_duyurular:
@@ -495,7 +495,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                needsLogin = true;
+                canNavigate = true;
                 break;
             case R.id.id_etkinlikler:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Etkinlikler);
@@ -505,7 +505,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.VISIBLE);
-                needsLogin = true;
+                canNavigate = true;
                 break;
             case R.id.id_akademik_takvim:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Akademik_Takvim);
@@ -517,7 +517,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
             case R.id.id_ring_saatleri:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Ring_Servisler);
@@ -528,7 +528,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
             case R.id.id_yemek_menusu:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Yemekler);
@@ -539,7 +539,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
             case R.id.id_haberler:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Haberler);
@@ -550,7 +550,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
 
 
@@ -564,7 +564,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
             case R.id.id_arelkart:
                 new SocketService(this, getApplicationContext()).UserAction(SocketService.Action_Clicked_Duyurular);
@@ -582,7 +582,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
 
 
@@ -596,7 +596,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 } else {
                     nextTitle=getString(R.string.frag_title_derslerim);
                 }
@@ -610,7 +610,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 }else{
                     nextTitle=getString(R.string.frag_title_notlarim);
                 }
@@ -624,7 +624,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 }else{
                     nextTitle=getString(R.string.frag_title_devamsizlik);
                 }
@@ -639,7 +639,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 }else{
                     nextTitle=getString(R.string.frag_title_sinav_takvimim);
                 }
@@ -654,7 +654,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
 
                 }else{
                     nextTitle=getString(R.string.frag_title_ders_programim);
@@ -669,7 +669,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 }else{
                     nextTitle=getString(R.string.frag_title_danismanim);
                 }
@@ -682,7 +682,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.GONE);
                 _pageTitle.setVisibility(View.VISIBLE);
                 _datePickerButton.setVisibility(View.GONE);
-                needsLogin = true;
+                canNavigate = true;
                 break;
 
             case R.id.id_bildirimGonder:
@@ -694,7 +694,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                 }else{
                     nextTitle=getString(R.string.frag_title_bildirimGonder);
                 }
@@ -709,7 +709,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                     _notification_icon.setVisibility(View.GONE);
                     _pageTitle.setVisibility(View.VISIBLE);
                     _datePickerButton.setVisibility(View.GONE);
-                    needsLogin = true;
+                    canNavigate = true;
                     Intent intentNotification  = new Intent(this, NotificationListFragment.class);
                     intentNotification.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intentNotification);
@@ -730,7 +730,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 _notification_icon.setVisibility(View.VISIBLE);
                 _pageTitle.setVisibility(View.GONE);
                 _datePickerButton.setVisibility(View.GONE);
-                 needsLogin = true;
+                 canNavigate = true;
                 break;
         }
 
@@ -752,7 +752,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (needsLogin) {
+            if (canNavigate) {
                 navigateToFragment(currentFragment);
             } else {
                 Intent loginIntent = new Intent(this, LoginActivity.class);
