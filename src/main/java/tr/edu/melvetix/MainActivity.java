@@ -208,16 +208,16 @@ public class MainActivity extends ActivityController implements NavigationView.O
         _notification_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentFeedBack =null;
+                Intent intent =null;
                 if (_sessionManager.isLoggedIn()){
-                    intentFeedBack = new Intent(MainActivity.this, NotificationListFragment.class);
-                    intentFeedBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intentFeedBack);
+                    intent = new Intent(MainActivity.this, NotificationListFragment.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                 }else{
-                     intentFeedBack = new Intent(MainActivity.this, LoginActivity.class);
-                    intentFeedBack.putExtra("nextScreen", MainPageFragment.class);
-                    MainActivity.this.startActivityForResult(intentFeedBack, SessionManager.LOGIN_REQUEST);
+                     intent = new Intent(MainActivity.this, LoginActivity.class);
+                    intent.putExtra("nextScreen", MainPageFragment.class);
+                    MainActivity.this.startActivityForResult(intent, SessionManager.LOGIN_REQUEST);
                 }
 
             }
