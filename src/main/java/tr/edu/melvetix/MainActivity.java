@@ -804,7 +804,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
     }
 
     public static synchronized ArelService getService () {
-        ArelService _service2;
+        ArelService service;
         synchronized (MainActivity.class) {
             if (_service == null) {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -813,9 +813,9 @@ public class MainActivity extends ActivityController implements NavigationView.O
                 httpClient.addInterceptor(logging);
                 _service = new Retrofit.Builder().baseUrl(BASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build().create(ArelService.class);
             }
-            _service2 = _service;
+            service = _service;
         }
-        return _service2;
+        return service;
     }
 
 
