@@ -63,9 +63,9 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 		Fabric.with(this, new Crashlytics());
 		Thread.setDefaultUncaughtExceptionHandler(new tr.edu.melvetix.exeptionTest.ExceptionHandler(this));
 
-		Intent intent1 = new Intent(getApplicationContext(),
+		Intent serviceIntent = new Intent(getApplicationContext(),
 				ServiceExample.class);
-		startService(intent1);
+		startService(serviceIntent);
 
 		KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
