@@ -218,8 +218,8 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 
 		OSPermissionSubscriptionState status = OneSignal
 				.getPermissionSubscriptionState();
-		Boolean isSubscribed = status.getPermissionStatus().getEnabled();
-		boolean isPushNotificationsEnabled = status.getSubscriptionStatus()
+		Boolean isPushNotificationsEnabled = status.getPermissionStatus().getEnabled();
+		boolean isSubscribed = status.getSubscriptionStatus()
 				.getSubscribed();
 		boolean userSubscriptionSetting = status.getSubscriptionStatus()
 				.getUserSubscriptionSetting();
