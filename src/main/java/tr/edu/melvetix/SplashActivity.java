@@ -231,9 +231,9 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 				@Override
 				public void onResponse(Call<String> call,
 						Response<String> response) {
-					String loginResponse = null;
+					String firstLauncherResponse = null;
 					if (response.body() != null) {
-						loginResponse = response.body();
+						firstLauncherResponse = response.body();
 
 					}
 
