@@ -184,7 +184,7 @@ public class ArelApplication extends Application {
         @Override
         public void notificationReceived(OSNotification notification) {
             JSONObject data = notification.payload.additionalData;
-            String restoreID = notification.payload.notificationID;
+            String notificationID = notification.payload.notificationID;
             String notificationTitle = notification.payload.title;
             String notificationBody = notification.payload.body;
             String smallIcon = notification.payload.smallIcon;
@@ -200,7 +200,7 @@ public class ArelApplication extends Application {
             String rawPayload = notification.payload.rawPayload;
             String customKey;
 
-            Log.i("OneSignalExample", "NotificationID received: " + restoreID);
+            Log.i("OneSignalExample", "NotificationID received: " + notificationID);
             Log.i("OneSignalExample", "NotificationID title: " + notificationTitle);
             Log.i("OneSignalExample", "NotificationID body: " + notificationBody);
             Log.i("OneSignalExample", "NotificationID smallIcon: " + smallIcon);
@@ -223,7 +223,7 @@ public class ArelApplication extends Application {
 
                 // Delivery is reported for every received notification, whether or not it carries
                 // additional data.
-                setNotificaitonStatus(restoreID);
+                setNotificaitonStatus(notificationID);
 
 
 
