@@ -246,8 +246,7 @@ public class ArelApplication extends Application {
             public void onResponse(Call<Infob> call, Response<Infob> response) {
                 if(response.body() !=null)
                 {
-                    Infob  res = response.body();
-                    res.isInfo();
+                    response.body().isInfo();
                 }
             }
 
