@@ -143,7 +143,7 @@ public class AnotherActivity extends Activity {
     class Task1 extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
 
             // The ""+ concatenation turns every value into a String, so a missing extra or model
             // is sent as "null". The app version is the fixed text "1.0.3".
