@@ -101,10 +101,10 @@ public class StudentAffairsActivity extends AppCompatActivity {
 		int role = SessionManager.getSessionManager(this).getRole();
 		// The role must be 1 or 2. For any other value nothing is inflated, and the lookups below
 		// find nothing in the empty container.
-		if (role == 1)
+		if (role == SessionManager.ROLE_OGRENCI)
 			getLayoutInflater().inflate(R.layout.fragment_ogrenci_isleri,
 					_containerView);
-		else if (role == 2)
+		else if (role == SessionManager.ROLE_OGRETIM_UYESI)
 			getLayoutInflater().inflate(R.layout.fragment_ogrenci_isleri_hoca,
 					_containerView);
 
@@ -117,7 +117,7 @@ public class StudentAffairsActivity extends AppCompatActivity {
 				.findViewById(R.id.button_sinav_takvimim);
 		// Grades, absences and advisor are looked up only for students, so the staff layout need
 		// not contain them.
-		if (role == 1) {
+		if (role == SessionManager.ROLE_OGRENCI) {
 			_button_notlarim = (LinearLayout) _containerView
 					.findViewById(R.id.button_notlarim);
 			_button_devamsizlik = (LinearLayout) _containerView
@@ -183,7 +183,7 @@ public class StudentAffairsActivity extends AppCompatActivity {
 
 		// This has to use the same role check as the lookups above. Otherwise the three fields are
 		// still null when their listeners are set.
-		if (role == 1) {
+		if (role == SessionManager.ROLE_OGRENCI) {
 			_button_devamsizlik.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
