@@ -282,7 +282,7 @@ public class DersDetailActivity extends AppCompatActivity {
 			_ogretmenBilgileriText.setVisibility(View.VISIBLE);
 			_ogretmenBilgileriInfo.setVisibility(View.VISIBLE);
 			// Only the first instructor is shown. A non-null list must hold at least one entry.
-			ogretmen = (OgretimUyesiBilgileri) (ders.getOgretimUyesiBilgileri()).get(0);
+			ogretmen = ders.getOgretimUyesiBilgileri().get(0);
 			_akademikUnvan.setText(ogretmen.getAkademikUnvan());
 			_adSoyad.setText(String.format("%s %s", ogretmen.getAd(), ogretmen.getSoyad()));
 			// The extension field always shows "-", whatever the data holds.
