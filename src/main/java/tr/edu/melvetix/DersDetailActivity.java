@@ -251,13 +251,13 @@ public class DersDetailActivity extends AppCompatActivity {
 		if (ders.getAraSinavlar() != null) {
 			// One grade row is inflated per midterm, in list order. The name gets a trailing
 			// colon, e.g. "Quiz" becomes "Quiz:".
-			for (AraSinavlar a : ders.getAraSinavlar()) {
+			for (AraSinavlar araSinav : ders.getAraSinavlar()) {
 				LinearLayout lnLayout = new LinearLayout(DersDetailActivity.this);
 				getLayoutInflater().inflate(R.layout.activity_ders_detail_grade_item, lnLayout);
 				TextView sinavAdi = (TextView) lnLayout.findViewById(R.id.dersdetail_sinav_adi);
 				TextView sinavNotu = (TextView) lnLayout.findViewById(R.id.dersdetail_sinav_notu);
-				sinavAdi.setText(String.format("%s:", a.getSinavAdi()));
-				sinavNotu.setText(a.getSinavNotu());
+				sinavAdi.setText(String.format("%s:", araSinav.getSinavAdi()));
+				sinavNotu.setText(araSinav.getSinavNotu());
 				_araSinavlar.addView(lnLayout);
 			}
 		}
