@@ -164,11 +164,10 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 									+ ders.getProgramID() + "\n gelen Program ID"
 									+ program.getOrganizasyonProgramID());
 
-							String tempDersKodu = ders.getDersKodu();
 							// The group number defaults to 0, and any parse failure below also
 							// leaves it at 0.
 							int grupNo = 0;
-							if (tempDersKodu.indexOf(".") != -1)
+							if (ders.getDersKodu().indexOf(".") != -1)
 								try{	
 								grupNo = Integer
 										.valueOf(ders
