@@ -213,20 +213,20 @@ public class OgretimUyesiDersDetailActivity extends AppCompatActivity {
 						Collections.sort(
 								courseTimes,
 								new Comparator<CourseTime>() {
-									public int compare(CourseTime obj1,
-											CourseTime obj2) {
-										if (obj1.getDayIndex() == obj2
+									public int compare(CourseTime first,
+											CourseTime second) {
+										if (first.getDayIndex() == second
 												.getDayIndex()) {
-											int time1 = Integer.parseInt(obj1
+											int time1 = Integer.parseInt(first
 													.getStartime().substring(0,
 															2));
-											int time2 = Integer.parseInt(obj2
+											int time2 = Integer.parseInt(second
 													.getStartime().substring(0,
 															2));
 											return time1 - time2;
 										} else
-											return obj1.getDayIndex()
-													- obj2.getDayIndex();
+											return first.getDayIndex()
+													- second.getDayIndex();
 									}
 								});
 						_courseTimes = new CourseTime[courseTimes.size()];
