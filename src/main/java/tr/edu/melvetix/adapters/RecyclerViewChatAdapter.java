@@ -129,7 +129,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
                                     // The dialog is kept in a field so update_score can hide it
                                     // once the server answers. Only the most recently opened
                                     // dialog is held.
-                                    alertBuilder_question  = new AlertBuilder(context, 6)
+                                    alertBuilder_question  = new AlertBuilder(context, AlertBuilder.QUESTION_TYPE)
                                             .setCancelText("Hayır")
                                             .setConfirmText("Evet")
                                             .setTitleText("Değerlendirme")
@@ -277,7 +277,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
                     ratingBar.setIsIndicator(true);
                     if (userInfo.isInfo()) {
 
-                        new AlertBuilder(context, 2)
+                        new AlertBuilder(context, AlertBuilder.SUCCESS_TYPE)
                                 .setConfirmText("Tamam")
                                 .setTitleText("İşlem Başarılı")
                                 .setMessageText("Değerlendirmeniz için Teşşekürler.")
@@ -293,7 +293,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
                     } else {
                         //Hata Bir şey oldu
                         //Tekra dene.
-                        new AlertBuilder(context, 1)
+                        new AlertBuilder(context, AlertBuilder.ERROR_TYPE)
                                 .setConfirmText("Tekrar Dene")
                                 .setTitleText("İşlem Başarısız!")
                                 .setMessageText("Lütfen Tekrar Deneyin")
@@ -319,7 +319,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
             @Override
             public void onFailure(Call<Infob> call, Throwable t) {
                 alertBuilder_question.setHide();
-                new AlertBuilder(context, 1)
+                new AlertBuilder(context, AlertBuilder.ERROR_TYPE)
                         .setConfirmText("Tekrar Dene")
                         .setTitleText("İşlem Başarısız!")
                         .setMessageText("Lütfen Tekrar Deneyin")
