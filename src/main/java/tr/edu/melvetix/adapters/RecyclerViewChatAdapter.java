@@ -87,8 +87,7 @@ public class RecyclerViewChatAdapter extends RecyclerView.Adapter<RecyclerViewCh
             dataGet.setDescription("item_user_chat_satisfaction");
             view.setTag(dataGet);
         }
-        RecyclerViewChatAdapter.ViewHolder holder = new RecyclerViewChatAdapter.ViewHolder(view);
-        return holder;
+        return new RecyclerViewChatAdapter.ViewHolder(view);
     }
 
     @Override
