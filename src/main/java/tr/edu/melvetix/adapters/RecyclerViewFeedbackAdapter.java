@@ -52,8 +52,7 @@ public class RecyclerViewFeedbackAdapter extends RecyclerView.Adapter<RecyclerVi
 
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_feedback_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
