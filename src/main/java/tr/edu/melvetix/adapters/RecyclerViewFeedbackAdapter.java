@@ -161,11 +161,11 @@ public class RecyclerViewFeedbackAdapter extends RecyclerView.Adapter<RecyclerVi
      * new count only after they are bound again.
      */
     public void setReadableMessage(String feedbackKey) {
-        for (FeedbackMessageData sp : messages) {
-            if (feedbackKey.equals(sp.getFeedbackKey())) {
-                Log.e("Readable", sp.getFeedbackReadableMessage());
-                sp.setFeedbackReadableMessage(String.valueOf(Integer.parseInt(sp.getFeedbackReadableMessage()) + 1));
-                Log.e("Readable", sp.getFeedbackReadableMessage());
+        for (FeedbackMessageData message : messages) {
+            if (feedbackKey.equals(message.getFeedbackKey())) {
+                Log.e("Readable", message.getFeedbackReadableMessage());
+                message.setFeedbackReadableMessage(String.valueOf(Integer.parseInt(message.getFeedbackReadableMessage()) + 1));
+                Log.e("Readable", message.getFeedbackReadableMessage());
             }
         }
     }
