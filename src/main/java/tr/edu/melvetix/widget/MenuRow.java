@@ -40,10 +40,10 @@ public class MenuRow extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.menu_row);
         // These indexes must match the order of attributes in R.styleable.menu_row. A missing
         // resource id reads as -1.
-        _text = attributes.getString(3);
-        _iconResId = attributes.getResourceId(0, -1);
-        _iconResIdDown = attributes.getResourceId(1, -1);
-        _selected = attributes.getBoolean(2, false);
+        _text = attributes.getString(R.styleable.menu_row_menuRowText);
+        _iconResId = attributes.getResourceId(R.styleable.menu_row_menuRowIcon, -1);
+        _iconResIdDown = attributes.getResourceId(R.styleable.menu_row_menuRowIconSelected, -1);
+        _selected = attributes.getBoolean(R.styleable.menu_row_menuRowSelected, false);
 
         // The TypedArray must not be used after recycle.
         attributes.recycle();
