@@ -47,7 +47,7 @@ public class AlertBuilder extends Dialog implements View.OnClickListener {
     private Button alert_info_ok;
     private ProgressBar progressBar2;
 
-    private Context c;
+    private Context context;
     private OnAlertBuilderClickListener mCancelClickListener;
     private OnAlertBuilderClickListener mConfirmClickListener;
     private int mAlertType;
@@ -65,9 +65,9 @@ public class AlertBuilder extends Dialog implements View.OnClickListener {
     public void CreateAlert() {
         AlertDialog.Builder builder;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = new AlertDialog.Builder(c, android.R.style.Theme_Material_Dialog_Alert);
+            builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(c);
+            builder = new AlertDialog.Builder(context);
         }
         builder.setTitle("Delete entry")
                 .setMessage("Are you sure you want to delete this entry?")
@@ -89,16 +89,16 @@ public class AlertBuilder extends Dialog implements View.OnClickListener {
      * The inner dialog is built and wired here, so setters can be chained before setShow. Each
      * lookup below expects its id in alert_dialog_normal.
      */
-    public AlertBuilder(@NonNull Context c, int mAlertType) {
-        super(c);
-        this.c = c;
+    public AlertBuilder(@NonNull Context context, int mAlertType) {
+        super(context);
+        this.context = context;
 
         this.mAlertType = mAlertType;
 
 
-        mInflater = LayoutInflater.from(this.c);
+        mInflater = LayoutInflater.from(this.context);
         bottomdialog_simple = mInflater.inflate(R.layout.alert_dialog_normal, null);
-        dialog = new Dialog(this.c, R.style.AlertNormal);
+        dialog = new Dialog(this.context, R.style.AlertNormal);
         // requestWindowFeature has to run before setContentView, because Android throws once
         // content has been set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -151,7 +151,7 @@ public class AlertBuilder extends Dialog implements View.OnClickListener {
         }
 
         ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager)c.getSystemService(c.CLIPBOARD_SERVICE);
+        myClipboard = (ClipboardManager)context.getSystemService(context.CLIPBOARD_SERVICE);
 
 
 
@@ -162,7 +162,7 @@ public class AlertBuilder extends Dialog implements View.OnClickListener {
         alert_info_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager)c.getSystemService(c.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager)context.getSystemService(context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("copy", alert_info_message.getText());
                 clipboard.setPrimaryClip(clip);
             }
