@@ -130,7 +130,7 @@ public class FeedBackFragment extends Fragment {
                 // 200 ms tap feedback. API 26 and above need VibrationEffect; older versions use
                 // the plain duration overload.
                 Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v1.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v1.vibrate(200);
@@ -239,7 +239,7 @@ public class FeedBackFragment extends Fragment {
 
             SendFeedback();
         } else {
-            new AlertBuilder(getActivity(), 3)
+            new AlertBuilder(getActivity(), AlertBuilder.WARNING_TYPE)
                     .setTitleText("Alanlar Boş Geçilemez")
                     .setMessageText("Lütfen Gerekli Alanları doldurduktan sonra tekrar deneyin.")
                     .showOkButton(true)
@@ -352,7 +352,7 @@ public class FeedBackFragment extends Fragment {
 
     ///////////// Gönderme Servisi /////////////////////////////
     private void SendFeedback() {
-        final AlertBuilder send_progress_alert = new AlertBuilder(getActivity(), 5).setTitleText("Geri Bildirim Gönderiliyor")
+        final AlertBuilder send_progress_alert = new AlertBuilder(getActivity(), AlertBuilder.PROGRESS_TYPE).setTitleText("Geri Bildirim Gönderiliyor")
                 .setMessageText("Yavaş internet Koşullarında İşlem Uzun Sürebilir.")
                 .setShow();
         String player_id = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
@@ -384,7 +384,7 @@ public class FeedBackFragment extends Fragment {
                 if (response.body() != null) {
                     if (response.body().isInfo() == true) {
                         sendStatus = true;
-                        new AlertBuilder(getActivity(), 2)
+                        new AlertBuilder(getActivity(), AlertBuilder.SUCCESS_TYPE)
                                 .setConfirmText("Tamam")
                                 .setTitleText("İşlem Başarılı")
                                 .setMessageText("Bize yazdığınız için Teşekkür ederiz.\n\n Geri Bildiriminiz Bize Ulaşmıştır, en kısa sürede dönüş yapılacaktır. \n\n Gönderilenlerden, Geri Bildiriminize ekleme  ve takip edebilirsiniz.")
@@ -409,7 +409,7 @@ public class FeedBackFragment extends Fragment {
                         Feedback_info.setTextColor(getResources().getColor(R.color.red_error));
                     }
                 } else {
-                    new AlertBuilder(getActivity(), 1)
+                    new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE)
                             .setConfirmText("Tamam")
                             .setTitleText("İşlem Başarısız")
                             .setMessageText("Sistem üzerinde bir hata gerçekleşti en kısa sürede düzeltilecektir.")
@@ -427,7 +427,7 @@ public class FeedBackFragment extends Fragment {
             public void onFailure(Call<Infob> call, Throwable t) {
                 if (call.isCanceled()) return;
                 send_progress_alert.setHide();
-                new AlertBuilder(getActivity(), 1)
+                new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE)
                         .setConfirmText("Tamam")
                         .setTitleText("İşlem Başarısız")
                         .setMessageText("İletiniz gönderirken hata ile karşılaşıldı, Lütfen internet bağlantınızı kontrol edip tekrar deneyiniz")
@@ -570,7 +570,7 @@ public class FeedBackFragment extends Fragment {
                         }
                     }
                     else{
-                        new AlertBuilder(getActivity(), 1)
+                        new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE)
                                 .setConfirmText("Tamam")
                                 .setTitleText("Hata")
                                 .setMessageText(feedbackCategory.getDesciription())
@@ -584,7 +584,7 @@ public class FeedBackFragment extends Fragment {
                     }
                 }
                else {
-                   new AlertBuilder(getActivity(), 1)
+                   new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE)
                            .setConfirmText("Tamam")
                            .setTitleText("İşlem Başarısız")
                            .setMessageText("Sistem üzerinde bir hata gerçekleşti en kısa sürede düzeltilecektir.")
@@ -601,7 +601,7 @@ public class FeedBackFragment extends Fragment {
             @Override
             public void onFailure(Call<FeedbackCategory> call, Throwable t) {
                 if (call.isCanceled()) return;
-                new AlertBuilder(getActivity(), 1)
+                new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE)
                         .setConfirmText("Tamam")
                         .setTitleText("İşlem Başarısız")
                         .setMessageText("İletiniz gönderirken hata ile karşılaşıldı, Lütfen internet bağlantınızı kontrol edip tekrar deneyiniz")
