@@ -202,7 +202,7 @@ public class FeedBackMessageFragment extends Fragment {
                     user_message_text.setText("");
 
                 } else {
-                    new AlertBuilder(getActivity(), 3)
+                    new AlertBuilder(getActivity(), AlertBuilder.WARNING_TYPE)
                             .setTitleText("Bilgi")
                             .setMessageText("L\u00fctfen Mesaj\u0131 Bo".concat("\u015f B\u0131rakmay\u0131n\u0131z."))
                             .setShow();
