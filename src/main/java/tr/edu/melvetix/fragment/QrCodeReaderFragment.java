@@ -98,7 +98,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
         super.onResume();
         // The camera starts only when permission is held. Otherwise permission is requested, and
         // the scanner stays idle until the next onResume or startCamera call.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()){
                 requestPermission();
             }else{
@@ -202,7 +202,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
             QrCode qrcode = gson.fromJson(value.toString(),QrCode.class);
             // A JSON payload without a function value is shown as raw text, like any other code.
             if(qrcode.getFunction()==null){
-                new AlertBuilder(getActivity(), 2).setConfirmText("Tamam").setTitleText(result.getBarcodeFormat().toString()).setMessageText(result.getText())
+                new AlertBuilder(getActivity(), AlertBuilder.SUCCESS_TYPE).setConfirmText("Tamam").setTitleText(result.getBarcodeFormat().toString()).setMessageText(result.getText())
                         .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                             @Override
                             public void onClick(AlertBuilder alertBuilder) {
@@ -223,7 +223,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                 }
             }
         }else{
-            new AlertBuilder(getActivity(), 2).setConfirmText("Tamam").setTitleText(result.getBarcodeFormat().toString()).setMessageText(result.getText())
+            new AlertBuilder(getActivity(), AlertBuilder.SUCCESS_TYPE).setConfirmText("Tamam").setTitleText(result.getBarcodeFormat().toString()).setMessageText(result.getText())
                     .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                         @Override
                         public void onClick(AlertBuilder alertBuilder) {
@@ -282,7 +282,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                     InfoData gelenCevap = response.body();
                    if(gelenCevap.getInfo())
                    {
-                       new AlertBuilder(getActivity(), 2).setConfirmText("Tamam").setTitleText("İşlem Başarılı").setMessageText("Test Cihazı Başarılı Bir Şekilde Eklendi.")
+                       new AlertBuilder(getActivity(), AlertBuilder.SUCCESS_TYPE).setConfirmText("Tamam").setTitleText("İşlem Başarılı").setMessageText("Test Cihazı Başarılı Bir Şekilde Eklendi.")
                                .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                                    @Override
                                    public void onClick(AlertBuilder alertBuilder) {
@@ -294,7 +294,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                                .setShow();
                    }else
                    {
-                       new AlertBuilder(getActivity(), 1).setConfirmText("Tekrar Dene").setCancelText("İPTAL").setTitleText("İşlem Başarısız").setMessageText("Test Cihazı Eklenemedi. \n Sorun:" + gelenCevap.getDescription())
+                       new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE).setConfirmText("Tekrar Dene").setCancelText("İPTAL").setTitleText("İşlem Başarısız").setMessageText("Test Cihazı Eklenemedi. \n Sorun:" + gelenCevap.getDescription())
                                .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                                    @Override
                                    public void onClick(AlertBuilder alertBuilder) {
@@ -349,7 +349,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                     Infob gelenCevap = response.body();
                     if(gelenCevap.isInfo())
                     {
-                        new AlertBuilder(getActivity(), 2).setConfirmText("Tamam").setTitleText("İşlem Başarılı").setMessageText(gelenCevap.getDesciription())
+                        new AlertBuilder(getActivity(), AlertBuilder.SUCCESS_TYPE).setConfirmText("Tamam").setTitleText("İşlem Başarılı").setMessageText(gelenCevap.getDesciription())
                                 .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                                     @Override
                                     public void onClick(AlertBuilder alertBuilder) {
@@ -361,7 +361,7 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
                                 .setShow();
                     }else
                     {
-                        new AlertBuilder(getActivity(), 1).setConfirmText("Tamam").setTitleText("İşlem Başarısız").setMessageText(gelenCevap.getDesciription())
+                        new AlertBuilder(getActivity(), AlertBuilder.ERROR_TYPE).setConfirmText("Tamam").setTitleText("İşlem Başarısız").setMessageText(gelenCevap.getDesciription())
                                 .setConfirmClickListener(new AlertBuilder.OnAlertBuilderClickListener() {
                                     @Override
                                     public void onClick(AlertBuilder alertBuilder) {
