@@ -88,7 +88,7 @@ public class BildirimGonder extends Fragment {
 
         // Only role 2 loads courses here. An empty adapter is bound first so the list has one
         // before the response arrives; other roles get an empty one at once.
-        if (role == 2) {
+        if (role == SessionManager.ROLE_OGRETIM_UYESI) {
             _courses = new OgretimUyesiDers[]{};
             adapter = new GridListAdapter(getContext(), _courses, true);
             _listView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class BildirimGonder extends Fragment {
 
                 // Role 2 opens the lecturer's course detail, every other role opens the student
                 // one. Either way the course is passed as JSON under "courseJson".
-                if (role == 2) {
+                if (role == SessionManager.ROLE_OGRETIM_UYESI) {
                     intent = new Intent(getActivity(), OgretimUyesiDersDetailActivity.class);
                 } else {
                     intent = new Intent(getActivity(), DersDetailActivity.class);
