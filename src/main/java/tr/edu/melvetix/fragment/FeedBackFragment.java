@@ -251,12 +251,12 @@ public class FeedBackFragment extends Fragment {
      * Sets the given error on the layout when the field is empty or whitespace only, and clears it
      * otherwise. Returns true when the field is filled.
      */
-    private boolean InputControl(TextInputLayout input_layout_Aciklama_FeedBack, EditText input_Aciklama_FeedBack, String error_message) {
-        if (isEmpty(input_Aciklama_FeedBack)) {
-            input_layout_Aciklama_FeedBack.setError(error_message);
+    private boolean InputControl(TextInputLayout inputLayout, EditText input, String error_message) {
+        if (isEmpty(input)) {
+            inputLayout.setError(error_message);
             return false;
         } else {
-            input_layout_Aciklama_FeedBack.setError(null);
+            inputLayout.setError(null);
             return true;
         }
     }
