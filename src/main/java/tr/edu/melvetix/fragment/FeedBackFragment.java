@@ -207,22 +207,22 @@ public class FeedBackFragment extends Fragment {
     private void FeedBackControl() {
         // All checks are evaluated before they are combined, so every empty field shows its error
         // at the same time instead of stopping at the first one.
-        boolean istrue0 = InputControl(input_layout_FullName_FeedBack, input_FullName_FeedBack, "Ad Soyad Boş Geçilemez");
-        boolean istrue1 = InputControl(input_layout_Aciklama_FeedBack, input_Aciklama_FeedBack, "Başlık Boş Geçilemez");
-        boolean istrue2 = InputControl(input_layout_Mesaj_FeedBack, input_Mesaj_FeedBack, "Mesaj Boş Geçilemez");
-        boolean istrue3 = true;
+        boolean fullNameFilled = InputControl(input_layout_FullName_FeedBack, input_FullName_FeedBack, "Ad Soyad Boş Geçilemez");
+        boolean titleFilled = InputControl(input_layout_Aciklama_FeedBack, input_Aciklama_FeedBack, "Başlık Boş Geçilemez");
+        boolean messageFilled = InputControl(input_layout_Mesaj_FeedBack, input_Mesaj_FeedBack, "Mesaj Boş Geçilemez");
+        boolean tileSelected = true;
 
-        boolean istrue4 = InputControl(input_layout_Birim_FeedBack, input_Birim_FeedBack, "Birim Boş Geçilemez");
+        boolean unitFilled = InputControl(input_layout_Birim_FeedBack, input_Birim_FeedBack, "Birim Boş Geçilemez");
 
         // An empty Active_Select means no tile is chosen yet. This shows the inline error in
         // addition to the dialog below.
         if (Active_Select.toString().trim().length() == 0) {
             Feedback_select_error.setVisibility(View.VISIBLE);
-            istrue3 = false;
+            tileSelected = false;
         } else {
             Feedback_select_error.setVisibility(View.GONE);
         }
-        if (istrue0 && istrue1 && istrue2 && istrue3 && istrue4) {
+        if (fullNameFilled && titleFilled && messageFilled && tileSelected && unitFilled) {
 
             if (_sessionManager.isLoggedIn()) {
                 UserId = _sessionManager.getLoginData().getKullaniciID();
