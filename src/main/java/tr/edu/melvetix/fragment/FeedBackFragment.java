@@ -447,9 +447,9 @@ public class FeedBackFragment extends Fragment {
         // Before the categories have loaded (or when their request failed) there is no unit to
         // offer, and a picker needs at least one.
         if (idariBirimler.length == 0) return;
-        final View deviceDetailView = getLayoutInflater().inflate(R.layout.dialog_simple, null);
+        final View dialogView = getLayoutInflater().inflate(R.layout.dialog_simple, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialog);
-        dialog.setContentView(deviceDetailView);
+        dialog.setContentView(dialogView);
 
         final NumberPicker myNumberPicker = (NumberPicker) dialog.findViewById(R.id.myNumberPicker);
 
