@@ -129,11 +129,11 @@ public class FeedBackFragment extends Fragment {
 
                 // 200 ms tap feedback. API 26 and above need VibrationEffect; older versions use
                 // the plain duration overload.
-                Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v1.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
+                    vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    v1.vibrate(200);
+                    vibrator.vibrate(200);
                 }
                 FeedBackControl();
             }
