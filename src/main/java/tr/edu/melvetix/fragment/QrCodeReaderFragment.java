@@ -245,8 +245,8 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
             String userid = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
             Log.e("Errror", "QRCodeReader 1.0.3");
             APIProvider.getService();
-            Call<InfoData> versionControlInfo = ArelService.getService().TestDeviceAdd(userid,qrcode);
-            versionControlInfo.enqueue(new Callback<InfoData>() {
+            Call<InfoData> testDeviceAddCall = ArelService.getService().TestDeviceAdd(userid,qrcode);
+            testDeviceAddCall.enqueue(new Callback<InfoData>() {
                 @Override
                 public void onResponse(Call<InfoData> call, Response<InfoData> response) {
                     if (!isAdded()) return;
@@ -273,8 +273,8 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
         String userid = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
         Log.e("Errror", "versionControl 1.0.3");
         APIProvider.getService();
-        Call<InfoData> versionControlInfo = ArelService.getService().TestDeviceAdd(userid, qrcode);
-        versionControlInfo.enqueue(new Callback<InfoData>() {
+        Call<InfoData> testDeviceAddCall = ArelService.getService().TestDeviceAdd(userid, qrcode);
+        testDeviceAddCall.enqueue(new Callback<InfoData>() {
             @Override
             public void onResponse(Call<InfoData> call, Response<InfoData> response) {
                 if (!isAdded()) return;
@@ -340,8 +340,8 @@ public class QrCodeReaderFragment extends Fragment implements ZXingScannerView.R
         String userid = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
         Log.e("Errror", "versionControl 1.0.3");
         APIProvider.getService();
-        Call<Infob> versionControlInfo = ArelService.getService().qrCodeReader(qrcode);
-        versionControlInfo.enqueue(new Callback<Infob>() {
+        Call<Infob> qrCodeReaderCall = ArelService.getService().qrCodeReader(qrcode);
+        qrCodeReaderCall.enqueue(new Callback<Infob>() {
             @Override
             public void onResponse(Call<Infob> call, Response<Infob> response) {
                 if (!isAdded()) return;
