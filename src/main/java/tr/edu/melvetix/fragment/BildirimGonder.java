@@ -220,10 +220,10 @@ public class BildirimGonder extends Fragment {
 
     /**
      * ListAdapter over _courses with one checkbox per row. Checked state is kept in
-     * checkedForCountry, keyed by course.
+     * checkedForCourse, keyed by course.
      */
     private class DerslerimAdapters implements ListAdapter {
-        private HashMap<Ders, Boolean> checkedForCountry = new HashMap<Ders, Boolean>();
+        private HashMap<Ders, Boolean> checkedForCourse = new HashMap<Ders, Boolean>();
         private boolean[] checkBoxState = null;
 
         @Override
@@ -317,8 +317,8 @@ public class BildirimGonder extends Fragment {
             }
 
 
-            if (checkedForCountry.get(_courses) != null)
-                holder.courseCheckBox.setChecked(checkedForCountry.get(_courses));
+            if (checkedForCourse.get(_courses) != null)
+                holder.courseCheckBox.setChecked(checkedForCourse.get(_courses));
 
             holder.courseCheckBox.setTag(course);
 
@@ -326,7 +326,7 @@ public class BildirimGonder extends Fragment {
         }
 
         public void ischecked(int pos, boolean b) {
-            checkedForCountry.put(_courses[pos], b);
+            checkedForCourse.put(_courses[pos], b);
         }
 
         /**
@@ -335,7 +335,7 @@ public class BildirimGonder extends Fragment {
         public LinkedList<String> getSelectedCountry() {
             LinkedList<String> selected = new LinkedList<>();
 
-            for (Map.Entry<Ders, Boolean> entry : checkedForCountry.entrySet()) {
+            for (Map.Entry<Ders, Boolean> entry : checkedForCourse.entrySet()) {
                 if (entry.getValue())
                     selected.add(entry.getKey().getDersKodu());
             }
