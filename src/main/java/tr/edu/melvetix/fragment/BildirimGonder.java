@@ -332,7 +332,7 @@ public class BildirimGonder extends Fragment {
         /**
          * Returns the codes of checked courses in HashMap iteration order, which is unordered.
          */
-        public LinkedList<String> getSelectedCountry() {
+        public LinkedList<String> getSelectedCourseCodes() {
             LinkedList<String> selected = new LinkedList<>();
 
             for (Map.Entry<Ders, Boolean> entry : checkedForCourse.entrySet()) {
