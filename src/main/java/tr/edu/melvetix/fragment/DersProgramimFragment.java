@@ -128,7 +128,7 @@ public class DersProgramimFragment extends Fragment {
                             // Only the first listed instructor is shown. With none, the instructor
                             // text stays empty.
                             if (lecture.getOgretimUyesiBilgileri().size() > 0) {
-                                OgretimUyesiBilgileri bilgileri = (OgretimUyesiBilgileri) lecture.getOgretimUyesiBilgileri().get(0);
+                                OgretimUyesiBilgileri bilgileri = lecture.getOgretimUyesiBilgileri().get(0);
                                 instructor = String.format("%s %s", bilgileri.getAd(), bilgileri.getSoyad());
                             }
 
