@@ -81,7 +81,7 @@ public class DersProgramimFragment extends Fragment {
 
         // Role 2 loads the instructor timetable and every other role loads the student one. Both
         // arrive as OgrenciDersProgram[], and only the chosen observable is subscribed.
-        final Observable<OgrenciDersProgram[]> observable = role == 2
+        final Observable<OgrenciDersProgram[]> observable = role == SessionManager.ROLE_OGRETIM_UYESI
                 ? service.getOgretimUyesiDersProgram(userID, acSession, activeYear, activeTermID)
                 : studentSchoolProgram;
 
