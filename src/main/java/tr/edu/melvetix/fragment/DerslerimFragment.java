@@ -78,7 +78,7 @@ public class DerslerimFragment extends Fragment {
 
         final ArelService service = APIProvider.getService();
 
-        if (role == 1) {
+        if (role == SessionManager.ROLE_OGRENCI) {
             // An empty typed array and an adapter are set before the request, so the list has a
             // valid source while loading.
             _courses = new OgrenciDersNotDurum[]{};
@@ -160,7 +160,7 @@ public class DerslerimFragment extends Fragment {
                             }
                         }
                     });
-        } else if (role == 2) {
+        } else if (role == SessionManager.ROLE_OGRETIM_UYESI) {
             _courses = new OgretimUyesiDers[]{};
             _adapter = new DerslerimAdapter();
             _listView.setAdapter(_adapter);
@@ -248,7 +248,7 @@ public class DerslerimFragment extends Fragment {
 
                 Intent startActivity = null;
 
-                if (role == 2) {
+                if (role == SessionManager.ROLE_OGRETIM_UYESI) {
                     startActivity = new Intent(getActivity(), OgretimUyesiDersDetailActivity.class);
                 } else {
                     startActivity = new Intent(getActivity(), DersDetailActivity.class);
