@@ -159,8 +159,8 @@ public class DevamsizlikFragment extends Fragment {
 
             if (_view == null)
                 _view = ((LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frag_devamsizlik_list_item, viewGroup, false);
-            TextView textView = (TextView)_view.findViewById(R.id.dersdetail_toplam_ders_saati_val);
-            TextView textView2 = (TextView)_view.findViewById(R.id.dersdetail_toplam_devamsizlik_saati_val);
+            TextView toplamDersSaati = (TextView)_view.findViewById(R.id.dersdetail_toplam_ders_saati_val);
+            TextView devamsizlikSaati = (TextView)_view.findViewById(R.id.dersdetail_toplam_devamsizlik_saati_val);
             TextView courseIndex = (TextView)_view.findViewById(R.id.courseIndex);
             TextView derskodu = (TextView)_view.findViewById(R.id.ders_kodu);
             TextView dersadi = (TextView) _view.findViewById(R.id.ders_adi);
@@ -170,8 +170,8 @@ public class DevamsizlikFragment extends Fragment {
             courseIndex.setText(String.valueOf((i + 1)));
             derskodu.setText(devamsizlik.getDersKodu());
             dersadi.setText(devamsizlik.getDersAdi());
-            textView.setText(String.valueOf(devamsizlik.getToplamDersSaati()));
-            textView2.setText(String.valueOf(devamsizlik.getDevamsizlikSaati()));
+            toplamDersSaati.setText(String.valueOf(devamsizlik.getToplamDersSaati()));
+            devamsizlikSaati.setText(String.valueOf(devamsizlik.getDevamsizlikSaati()));
 
             return _view;
         }
