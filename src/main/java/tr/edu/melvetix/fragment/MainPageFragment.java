@@ -134,7 +134,7 @@ public class MainPageFragment extends Fragment {
 
           Intent intent = new Intent(getActivity(), LoginActivity.class);
           intent.putExtra("nextScreen", StudentAffairsActivity.class);
-          getActivity().startActivityForResult(intent, 1);
+          getActivity().startActivityForResult(intent, SessionManager.LOGIN_REQUEST);
         }
       }
     });
