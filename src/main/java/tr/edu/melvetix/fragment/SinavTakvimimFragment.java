@@ -80,7 +80,7 @@ public class SinavTakvimimFragment extends Fragment
         }
 
         String kullaniciID = _sessionManager.getLoginData().getKullaniciID();
-        String userID = _sessionManager.getLoginData().getOturumNo();
+        String oturumNo = _sessionManager.getLoginData().getOturumNo();
         String egitimYili = _sessionManager.getAktifYil();
         String egitimDonemi = _sessionManager.getAktifDonem();
         int _donemID  = _sessionManager.getAktifDonemID();
@@ -90,11 +90,11 @@ public class SinavTakvimimFragment extends Fragment
 
         // Students get this call by default. Role 2 swaps in the instructor call, which takes the
         // same arguments and returns the same array type.
-        Observable<OgrenciSinavProgram[]> responseOgretimUyesi = service.getOgrenciSinavProgram(kullaniciID,userID,egitimYili,_donemID);
+        Observable<OgrenciSinavProgram[]> responseOgretimUyesi = service.getOgrenciSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
         // Instructors (role 2) get their own exam schedule
         if(role == 2)
-            responseOgretimUyesi = service.getOgretimUyesiSinavProgram(kullaniciID,userID,egitimYili,_donemID);
+            responseOgretimUyesi = service.getOgretimUyesiSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
 
         // The request runs on the IO scheduler, and results come back on the main thread because
