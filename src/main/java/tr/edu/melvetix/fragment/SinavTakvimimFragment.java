@@ -90,16 +90,16 @@ public class SinavTakvimimFragment extends Fragment
 
         // Students get this call by default. Role 2 swaps in the instructor call, which takes the
         // same arguments and returns the same array type.
-        Observable<OgrenciSinavProgram[]> responseOgretimUyesi = service.getOgrenciSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
+        Observable<OgrenciSinavProgram[]> observable = service.getOgrenciSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
         // Instructors (role 2) get their own exam schedule
         if(role == 2)
-            responseOgretimUyesi = service.getOgretimUyesiSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
+            observable = service.getOgretimUyesiSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
 
         // The request runs on the IO scheduler, and results come back on the main thread because
         // the callback touches views. A failed request is shown as an empty schedule.
-        _subscription = responseOgretimUyesi.subscribeOn(Schedulers.io())
+        _subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, OgrenciSinavProgram[]>() {
                     @Override
