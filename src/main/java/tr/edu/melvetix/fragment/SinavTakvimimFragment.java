@@ -93,7 +93,7 @@ public class SinavTakvimimFragment extends Fragment
         Observable<OgrenciSinavProgram[]> observable = service.getOgrenciSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
         // Instructors (role 2) get their own exam schedule
-        if(role == 2)
+        if(role == SessionManager.ROLE_OGRETIM_UYESI)
             observable = service.getOgretimUyesiSinavProgram(kullaniciID,oturumNo,egitimYili,_donemID);
 
 
