@@ -146,15 +146,15 @@ public class SinavTakvimimFragment extends Fragment
                                 endTimeVal = String.format("0%s", endTimeVal);
                             }
 
-                            // ogretmenVal holds the course code and dersKoduVal the course name.
+                            // dersKoduVal holds the course code and dersAdiVal the course name.
                             // Their positions in the CourseTime constructor decide which getter
                             // returns each.
-                            String ogretmenVal = _ssp.getDersKodu();
-                            String dersKoduVal = _ssp.getDersAdi();
-                            // No course campus is set, so this is always empty.
-                            String dersKampusVal = "";
+                            String dersKoduVal = _ssp.getDersKodu();
+                            String dersAdiVal = _ssp.getDersAdi();
+                            // No instructor is set, so this is always empty.
+                            String ogretmenVal = "";
 
-                            _courseTimes.add(new CourseTime(kampusVal, derslikVal, gunVal, startTimeVal , endTimeVal, dersKampusVal,ogretmenVal,dersKoduVal));
+                            _courseTimes.add(new CourseTime(kampusVal, derslikVal, gunVal, startTimeVal , endTimeVal, ogretmenVal,dersKoduVal,dersAdiVal));
                         }
 
                         // Sticky headers need rows of the same day to sit next to each other, so
