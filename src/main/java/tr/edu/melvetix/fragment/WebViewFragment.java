@@ -134,10 +134,9 @@ public class WebViewFragment extends Fragment{
         _webView.getSettings().setBuiltInZoomControls(true);
         _webView.getSettings().setDisplayZoomControls(false);
 
-        SocketService ss = new SocketService(getActivity(),getContext());
         // Reports the opened URL through the socket service before loading. The arguments must
         // hold "url", so create this fragment with newInstance.
-        ss.UserAction(SocketService.Action_Open_Web,getArguments().getString("url"));
+        new SocketService(getActivity(),getContext()).UserAction(SocketService.Action_Open_Web,getArguments().getString("url"));
 
         _webView.loadUrl(getArguments().getString("url"));
 
