@@ -52,13 +52,12 @@ public class NavigationManager {
     private void addMenuItem(int id) {
         final MenuRow row = (MenuRow) _activity.findViewById(id);
         _menuItems.add(row);
-        final NavigationManager tempRefToThis = this;
         row.setOnMenuRowSelectedListener(new MenuRowSelectedListener() {
             @Override
             public void OnMenuRowSelected(MenuRow row) {
                 // All rows are deselected before the tapped one is selected. The activity is told
                 // only after the selection state is updated.
-                for (MenuRow r2 : tempRefToThis._menuItems) {
+                for (MenuRow r2 : _menuItems) {
                     r2.setSelected(false);
                 }
 
