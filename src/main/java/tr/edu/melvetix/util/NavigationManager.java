@@ -57,8 +57,8 @@ public class NavigationManager {
             public void OnMenuRowSelected(MenuRow row) {
                 // All rows are deselected before the tapped one is selected. The activity is told
                 // only after the selection state is updated.
-                for (MenuRow r2 : _menuItems) {
-                    r2.setSelected(false);
+                for (MenuRow menuItem : _menuItems) {
+                    menuItem.setSelected(false);
                 }
 
                 row.setSelected(true);
