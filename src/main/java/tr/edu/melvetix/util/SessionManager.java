@@ -32,7 +32,6 @@ import rx.schedulers.Schedulers;
 
 import tr.edu.melvetix.entity.LoginResponse;
 import tr.edu.melvetix.entity.OgrenciDersNotDurum;
-import tr.edu.melvetix.entity.OgretimUyesiBilgileri;
 import tr.edu.melvetix.entity.UserLoginResponse;
 import tr.edu.melvetix.entity.YilDonemResponse;
 import tr.edu.melvetix.service.APIProvider;
@@ -307,7 +306,7 @@ public class SessionManager {
                 @Override
                 public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                     if (response.body() != null) {
-                        UserLoginResponse r = (UserLoginResponse) response.body();
+                        UserLoginResponse r = response.body();
                         // Success is the string "1". Any other value leaves tags untouched.
                         if (r.getSuccess().equals("1")) {
 
@@ -417,7 +416,7 @@ public class SessionManager {
                                                                 // is used. For example, lecturer 7 with course 1234
                                                                 // gives "7_1234" and "1234", and no lecturer info
                                                                 // gives "-1_1234".
-                                                                int ogretimUyesiID = ogrenciDersNot.getOgretimUyesiBilgileri() != null ? ((OgretimUyesiBilgileri) ogrenciDersNot.getOgretimUyesiBilgileri().get(0)).getOgretimUyesiID() : -1;
+                                                                int ogretimUyesiID = ogrenciDersNot.getOgretimUyesiBilgileri() != null ? ogrenciDersNot.getOgretimUyesiBilgileri().get(0).getOgretimUyesiID() : -1;
                                                                 final String dersID = String.format("%s_%s", ogretimUyesiID, ogrenciDersNot.getDersAcilanID());
                                                                 final String dersID2 = String.format("%s", ogrenciDersNot.getDersAcilanID());
                                                                 ders.put(dersID);
@@ -494,7 +493,7 @@ public class SessionManager {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.body() != null) {
-                        String r = (String) response.body();
+                        String r = response.body();
                     }
                 }
 
