@@ -369,8 +369,7 @@ public class SessionManager {
                                                     @Override
                                                     public OgrenciDersNotDurum[] call(Throwable throwable) {
                                                         Log.d("Hata", "Hata ->" + throwable.getMessage());
-                                                        OgrenciDersNotDurum[] dersNot = new OgrenciDersNotDurum[0];
-                                                        return dersNot;
+                                                        return new OgrenciDersNotDurum[0];
                                                     }
                                                 })
                                                 .subscribe(new Action1<OgrenciDersNotDurum[]>() {
