@@ -267,13 +267,13 @@ public class SessionManager {
 
             ArelService service = tr.edu.melvetix.service.ArelService.getService();
 
-            Call<UserLoginResponse> f = null;
+            Call<UserLoginResponse> request = null;
             String _brans = getLoginData().getFoto();
 
             // Students send faculty and department names. Lecturers send faculty and department
             // IDs and their lecturer ID. Any other role sends no user details.
             if (getRole() == ROLE_OGRENCI) {
-                f = service.sendUserInfo(
+                request = service.sendUserInfo(
                         _uniqueDevice,
                         getLoginData().getAd(),
                         getLoginData().getSoyad(),
@@ -287,7 +287,7 @@ public class SessionManager {
                         1
                 );
             } else if (getRole() == ROLE_OGRETIM_UYESI) {
-                f = service.sendUserInfoOgretimUyesi(
+                request = service.sendUserInfoOgretimUyesi(
                         _uniqueDevice,
                         getLoginData().getAd(),
                         getLoginData().getSoyad(),
@@ -302,7 +302,7 @@ public class SessionManager {
                 );
             }
 
-            f.enqueue(new Callback<UserLoginResponse>() {
+            request.enqueue(new Callback<UserLoginResponse>() {
                 @Override
                 public void onResponse(Call<UserLoginResponse> call, Response<UserLoginResponse> response) {
                     if (response.body() != null) {
@@ -474,21 +474,21 @@ public class SessionManager {
 
             ArelService service = tr.edu.melvetix.service.ArelService.getService();
 
-            Call<String> f = null;
+            Call<String> request = null;
 
             if (getRole() == ROLE_OGRENCI) {
-                f = service.AddTags(
+                request = service.AddTags(
                         getLoginData().getOgrenciNo(),
                         json
                 );
             } else if (getRole() == ROLE_OGRETIM_UYESI) {
-                f = service.AddTags(
+                request = service.AddTags(
                         "" + getLoginData().getOgretimUyesiID().intValue(),
                         json
                 );
             }
 
-            f.enqueue(new Callback<String>() {
+            request.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.body() != null) {
