@@ -179,15 +179,14 @@ public interface ArelService {
 			@Field("yil") String yil);
 
 	/**
-	 * Despite its name, the first parameter fills the dersKodu field; the user id is the third
-	 * parameter.
+	 * The first parameter fills the dersKodu field; the user id is the third parameter.
 	 */
 	@FormUrlEncoded
 	@POST("GetOgrenciDevamDurum")
 	Observable<OgrenciDevamDurum[]> getOgrenciDevamDurumByDersKodu(
-			@Field("dersKodu") String kullaniciID,
+			@Field("dersKodu") String dersKodu,
 			@Field("donem") int donem,
-			@Field("kullaniciID") String kullaniciID1,
+			@Field("kullaniciID") String kullaniciID,
 			@Field("oturumNo") String oturumNo,
 			@Field("yil") String yil);
 
