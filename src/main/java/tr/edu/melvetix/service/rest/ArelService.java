@@ -137,7 +137,7 @@ public interface ArelService {
     @GET("/servis/banner/json")
     Call<Banner[]> getbanner(@Header("Authorization") String tokken);
     @FormUrlEncoded @POST("QrCode/reader")
-    Call<Infob> qrCodeReader(@Field("qrCode") String userId);
+    Call<Infob> qrCodeReader(@Field("qrCode") String qrCode);
     @FormUrlEncoded @POST("version/get")
     Call<VersionResponse> versionControl(@Field("os") String os,
 										 @Field("version") String version,
