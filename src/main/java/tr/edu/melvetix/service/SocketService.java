@@ -82,7 +82,7 @@ public class SocketService {
      */
     public static String Action_Clicked_Send_ ="201";
 
-    public String myIp = System.getProperty("melvetix.server", "https://mobileapp.campus.example");
+    public String serverUrl = System.getProperty("melvetix.server", "https://mobileapp.campus.example");
 
     private SessionManager _sessionManager;
 
@@ -120,13 +120,13 @@ public class SocketService {
         try {
             if (socket != null) {
                 if (!socket.connected()) {
-                    socket = IO.socket(myIp + ":3000", options);
+                    socket = IO.socket(serverUrl + ":3000", options);
                     Log.e("Socket", "Bağlandı.");
                 } else {
                     Log.e("Socket", "Zaten Bağlı.");
                 }
             } else {
-                socket = IO.socket(myIp + ":3000", options);
+                socket = IO.socket(serverUrl + ":3000", options);
                 Log.e("Socket", "Bağlandı.");
             }
         } catch (URISyntaxException e) {
