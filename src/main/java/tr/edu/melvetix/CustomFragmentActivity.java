@@ -64,7 +64,7 @@ public class CustomFragmentActivity extends AppCompatActivity {
 
 		// Below API 21 the back button gets a 6dp top margin in pixels, e.g. 12px at density 2.0.
 		// From API 21 the layout margin is kept.
-		if(Build.VERSION.SDK_INT < 21) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			float marginInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) _backButton.getLayoutParams();
 			mlp.setMargins(0, Math.round(marginInPx), 0, 0);

@@ -73,7 +73,7 @@ public class DersDetailActivity extends AppCompatActivity {
 		_containerView = (FrameLayout) findViewById(R.id.container_view);
 
 
-		if(Build.VERSION.SDK_INT < 21) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			float marginInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) _backButton.getLayoutParams();
 			mlp.setMargins(0, Math.round(marginInDp), 0, 0);

@@ -98,11 +98,11 @@ public class LoginActivity extends AppCompatActivity {
 
 
         /* Colored StatusBar */
-		if (Build.VERSION.SDK_INT >= 19) { // Android 4.4+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // Android 4.4+
             final Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) window.setStatusBarColor(getResources().getColor(R.color.arel_blue));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) window.setStatusBarColor(getResources().getColor(R.color.arel_blue));
         }
 
 

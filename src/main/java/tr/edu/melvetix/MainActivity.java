@@ -179,7 +179,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
         _drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle t_toggle=new ActionBarDrawerToggle(this, _drawer, _toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     int moveFactor = (_drawer == drawerView) ? -1 : 1;
                     float moveOffset = drawerView.getWidth() * slideOffset;
                     TranslateAnimation anim = new TranslateAnimation(_lastTranslate, moveFactor * moveOffset, 0, 0);

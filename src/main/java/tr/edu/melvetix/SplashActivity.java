@@ -82,7 +82,7 @@ public class SplashActivity extends Activity implements OSSubscriptionObserver {
 		// The app-open action is reported over the socket right after connecting.
 		socketService.UserAction(SocketService.Action_Open_Application);
 		// requestWindowFeature must run before setContentView, otherwise Android throws.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

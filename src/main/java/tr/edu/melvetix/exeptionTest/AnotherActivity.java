@@ -68,7 +68,7 @@ public class AnotherActivity extends Activity {
         boolean wifiCon = false;
         boolean mobileCon = false;
         // Older SDKs are reported as having no connection
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             NetworkInfo networkInfo;
             // OR-ing over every network means any one connected WiFi or mobile network sets the

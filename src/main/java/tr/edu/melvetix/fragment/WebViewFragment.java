@@ -96,7 +96,7 @@ public class WebViewFragment extends Fragment{
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getActivity().getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         //noinspection all
                         hideSystemUI();
@@ -111,7 +111,7 @@ public class WebViewFragment extends Fragment{
                     getActivity().getWindow().setAttributes(attrs);
                     // Leaving fullscreen sets low-profile mode rather than fully restoring the
                     // system bars.
-                    if (Build.VERSION.SDK_INT >= 14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         //noinspection all
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
