@@ -864,11 +864,11 @@ public class MainActivity extends ActivityController implements NavigationView.O
         tr.edu.melvetix.service.ArelService.getService().versionControl("android", version_name, getOneSignalPlayer).enqueue(new Callback<VersionResponse>() {
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 if (response.body() != null) {
-                    VersionResponse obj = (VersionResponse) response.body();
+                    VersionResponse versionResponse = response.body();
 
-                    String newVersion = obj.getVersionName();
+                    String newVersion = versionResponse.getVersionName();
                     if (!"1.0.3".equals(newVersion)) {
-                        String newVerionInfo = obj.getVersionInfo();
+                        String newVerionInfo = versionResponse.getVersionInfo();
                         Log.e("Errror", "YENI SURUM " + version_name);
                         ContextThemeWrapper ctw = new ContextThemeWrapper(MainActivity.this, R.style.NotificationFBtn);
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
