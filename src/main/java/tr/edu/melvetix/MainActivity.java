@@ -160,7 +160,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
         mWindow=getWindow();
         socketService = new SocketService(this, getApplicationContext());
         socketService.Connect();
-        SocketService.socket.on("FeedbackMessage", getOnNewMessageControl);
+        SocketService.socket.on("FeedbackMessage", onNewMessageControl);
 
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         status.getPermissionStatus().getEnabled();
@@ -819,7 +819,7 @@ public class MainActivity extends ActivityController implements NavigationView.O
     }
 
 
-    private Emitter.Listener getOnNewMessageControl =new Emitter.Listener() {
+    private Emitter.Listener onNewMessageControl =new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 

@@ -99,7 +99,7 @@ public class FeedBackMessageFragment extends Fragment {
 
         // The listener goes on the static socket every time the view is created, and comes off
         // when the view is destroyed. It handles replies for every thread, not only this one.
-        SocketService.socket.on("FeedbackMessage", getOnNewMessage);
+        SocketService.socket.on("FeedbackMessage", onNewMessage);
 
         _sessionManager = SessionManager.getSessionManager(this.getContext());
         feedbackMessageData = (FeedbackMessageData) getArguments().getSerializable("feedbackMessageData");
@@ -277,7 +277,7 @@ public class FeedBackMessageFragment extends Fragment {
      * Socket callbacks arrive off the main thread, so all view and adapter work is posted to the
      * UI thread through mActivity, which is set in onAttach.
      */
-    private Emitter.Listener getOnNewMessage = new Emitter.Listener() {
+    private Emitter.Listener onNewMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -400,7 +400,7 @@ public class FeedBackMessageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         historyCall.cancel();
-        SocketService.socket.off("FeedbackMessage", getOnNewMessage);
+        SocketService.socket.off("FeedbackMessage", onNewMessage);
         super.onDestroyView();
     }
 

@@ -113,12 +113,12 @@ public class ServiceExample extends Service {
     {
         if(socketService.socket!= null)
         {
-            socketService.socket.on("FeedbackMessage",getOnNewMessageControl);
+            socketService.socket.on("FeedbackMessage",onNewMessageControl);
         }
         else {
             socketService = new SocketService(null,getApplicationContext());
             socketService.Connect();
-            socketService.socket.on("FeedbackMessage", getOnNewMessageControl);
+            socketService.socket.on("FeedbackMessage", onNewMessageControl);
         }
     }
 
@@ -126,7 +126,7 @@ public class ServiceExample extends Service {
      * Socket callbacks arrive off the main thread. The work is moved to the handler because it
      * touches notifications and the list adapter.
      */
-    private Emitter.Listener getOnNewMessageControl = new Emitter.Listener() {
+    private Emitter.Listener onNewMessageControl = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
@@ -224,7 +224,7 @@ public class ServiceExample extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        socketService.socket.off("FeedbackMessage", getOnNewMessageControl);
+        socketService.socket.off("FeedbackMessage", onNewMessageControl);
         Log.d("Service", "Service Destroyed");
     }
 
