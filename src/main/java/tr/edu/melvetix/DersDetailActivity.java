@@ -74,9 +74,9 @@ public class DersDetailActivity extends AppCompatActivity {
 
 
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			float marginInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
+			float marginInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) _backButton.getLayoutParams();
-			mlp.setMargins(0, Math.round(marginInDp), 0, 0);
+			mlp.setMargins(0, Math.round(marginInPx), 0, 0);
 		}
 
 		// The session must be set before the set*Values calls below, since they read the user ID,
