@@ -95,6 +95,13 @@ public class QrCodeTest extends AppTestBase {
         assertEquals("Kariyer Gunleri", insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(1796281200000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(1796288400000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+
+        // An event without an end time goes to the calendar with the time it gives.
+        scan("BEGIN:VEVENT\nSUMMARY:Kulup Tanisma\nDTSTART:20270304T110000Z\nEND:VEVENT");
+        Intent startOnly = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Kulup Tanisma", startOnly.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(1804158000000L, startOnly.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertFalse(startOnly.hasExtra(CalendarContract.EXTRA_EVENT_END_TIME));
     }
 
     @Test

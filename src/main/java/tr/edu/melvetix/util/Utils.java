@@ -129,8 +129,8 @@ public class Utils {
 
     /**
      * Opens the calendar app prefilled with the scanned event, as the events list does. DTSTART
-     * and DTEND are read in the iCalendar UTC form, e.g. "20190315T093000Z"; when they do not
-     * parse, the event is offered with its title only.
+     * and DTEND are read in the iCalendar UTC form, e.g. "20190315T093000Z"; a time that is
+     * missing or does not parse is left out, and so is DTEND when DTSTART does not parse.
      */
     public static void EtkinlikEkle(Activity activity, QrCodeReaderFragment.VEvent event) {
         Intent i = new Intent(Intent.ACTION_INSERT)
@@ -140,8 +140,10 @@ public class Utils {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            i.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, format.parse(event.getDtStart()).getTime())
-                    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, format.parse(event.getDtEnd()).getTime());
+            if (event.getDtStart() != null)
+                i.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, format.parse(event.getDtStart()).getTime());
+            if (event.getDtEnd() != null)
+                i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, format.parse(event.getDtEnd()).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
