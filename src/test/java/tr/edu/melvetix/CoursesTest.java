@@ -132,11 +132,27 @@ public class CoursesTest extends AppTestBase {
         return activity;
     }
 
-    /** A list inside a scroll view is as tall as its rows at its width: the last class time (before the footer) shows whole. */
+    /** A list inside a scroll view is as tall as its rows at its width: the last class time (before the footer) shows whole, and nothing but the footer's divider follows it. */
     private static void assertEveryRowShows(ListView list) {
         waitFor(() -> !list.isLayoutRequested() && list.getHeight() == list.getLayoutParams().height);
         View last = list.getChildAt(list.getCount() - 2 - list.getFirstVisiblePosition());
         assertTrue(last.getBottom() - last.getPaddingBottom() <= list.getHeight());
+        assertTrue(last.getBottom() + list.getDividerHeight() >= list.getHeight());
+    }
+
+    @Test
+    public void classTimesAnsweredBeforeTheFirstLayoutAreMeasuredAtTheListsWidthAndThePageOpensAtItsTop() {
+        MainActivity main = startAppLoggedIn(LECTURER, LECTURER_PASSWORD);
+        ListView list = openList(main, R.id.id_derslerim);
+        click(list, rows(list, R.id.courseCode).indexOf("BIL203.01"));
+        ActivityController<OgretimUyesiDersDetailActivity> opening = Robolectric.buildActivity(OgretimUyesiDersDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume();
+        ListView times = opening.get().findViewById(R.id.listView);
+        waitFor(() -> times.getAdapter() != null);
+        opening.visible();
+        assertEquals(asList("Cuma Batı Yerleşkesi Mühendislik Kampüsü M-105"), rows(times, R.id.lst_day, R.id.lst_campus, R.id.lst_classroom));
+        assertEveryRowShows(times);
+        assertEquals(0, ((View) times.getParent().getParent()).getScrollY());
     }
 
     /** Taps a drawer row and returns the list of the page it opens, once it has rows. */

@@ -51,10 +51,21 @@ public class Utils {
 
     /**
      * Gives a list inside a scroll view the height of all its rows, so it does not scroll on its
-     * own. Rows are measured at the list's laid-out width, so wrapped text is counted. Header and
-     * footer views added later are not counted.
+     * own. Rows are measured at the list's laid-out width, so wrapped text is counted; before the
+     * list's first layout that width is not known, so the rows are measured once it is laid out.
+     * Header and footer views added before then count, those added later do not.
      */
-    public static void setListViewHeightBasedOnChildren(ListView listView) {
+    public static void setListViewHeightBasedOnChildren(final ListView listView) {
+        if (listView.getWidth() == 0) {
+            listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    listView.removeOnLayoutChangeListener(this);
+                    setListViewHeightBasedOnChildren(listView);
+                }
+            });
+            return;
+        }
         ListAdapter adapter = listView.getAdapter();
         int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight(), View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
