@@ -3,6 +3,7 @@ package tr.edu.melvetix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT;
 import static tr.edu.melvetix.CoursesTest.EMPTY_STUDENT_PASSWORD;
 import static tr.edu.melvetix.CoursesTest.assertEmpty;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -74,6 +76,33 @@ public class ScheduleTest extends AppTestBase {
                     + ":" + ((TextView) line.findViewById(R.id.lst_starttime_part2)).getText());
         }
         return out;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClassroomShowsBesideALongCampusNameInTheWeekAndTheExams() {
+        MainActivity main = startAppLoggedIn(STUDENT, STUDENT_PASSWORD);
+        assertClassroomShows(main, R.id.id_ders_programim);
+        assertClassroomShows(main, R.id.id_sinav_takvimim);
+    }
+
+    /** Opens the page and lays out BIL203.01's row, whose campus name fills the line, at the list's width: the classroom shows on one line, and the line is as tall as the campus name. */
+    private static void assertClassroomShows(MainActivity main, int page) {
+        main.findViewById(page).performClick();
+        StickyListHeadersListView list = main.getSupportFragmentManager().findFragmentById(R.id.container_view).getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getWidth() > 0);
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View line = list.getAdapter().getView(i, null, list);
+            if ("BIL203.01".equals(((TextView) line.findViewById(R.id.ders_kodu)).getText().toString())) row = line;
+        }
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        TextView kampus = row.findViewById(R.id.kampus), derslik = row.findViewById(R.id.derslik);
+        assertEquals("Batı Yerleşkesi Mühendislik Kampüsü M-105", kampus.getText() + " " + derslik.getText());
+        assertEquals(1, derslik.getLineCount());
+        assertTrue(derslik.getRight() <= ((View) derslik.getParent()).getWidth());
+        assertEquals(kampus.getHeight(), ((View) derslik.getParent()).getHeight());
     }
 
     @Test
