@@ -8,6 +8,7 @@ package standin;
 import static standin.StandInServer.GSON;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.protocol.Packet;
 import com.corundumstudio.socketio.protocol.PacketType;
@@ -50,5 +51,10 @@ final class SocketSide {
 
     static void emit(String event, JsonObject message) {
         server.getBroadcastOperations().sendEvent(event, GSON.fromJson(message, Map.class));
+    }
+
+    /** Closes every device's connection, as the end of the app's process does; the app's sockets don't reconnect. */
+    static void disconnectAll() {
+        for (SocketIOClient client : server.getAllClients()) client.disconnect();
     }
 }

@@ -83,6 +83,7 @@ public final class StandInServer {
                 beans.registerMBean(new StandardMBean(new Control() {
                     public void reset() {
                         reload();
+                        SocketSide.disconnectAll();
                     }
 
                     public List<String> getCalls() {
